@@ -1,0 +1,29 @@
+package com.zenteto.mp3cutter.ringtonemakerfree.creation;
+
+import com.zenteto.mp3cutter.ringtonemakerfree.ZenteToApplication;
+import com.zenteto.mp3cutter.ringtonemakerfree.R;
+import com.zenteto.mp3cutter.ringtonemakerfree.common.StoragePaths;
+
+public class MergeFragment extends AudioListFragment {
+
+    @Override
+    public String getTitle() {
+        return ZenteToApplication.getInstance().getString(R.string.creation_merge_title);
+    }
+
+    public static MergeFragment newInstance() {
+        return new MergeFragment();
+    }
+
+    @Override
+    public String getDirectoryPath() {
+        return StoragePaths.getDirectory(getAudioType());
+    }
+
+    @Override
+    public int getAudioType() {
+        // Keep this value distinct from the other tabs; delete events and the storage directory
+        // are both keyed by it.
+        return 10003;
+    }
+}

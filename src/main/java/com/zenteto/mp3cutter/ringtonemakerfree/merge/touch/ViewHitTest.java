@@ -1,0 +1,26 @@
+package com.zenteto.mp3cutter.ringtonemakerfree.merge.touch;
+
+import android.view.View;
+
+public class ViewHitTest {
+
+    /**
+     * Bounds are the view's parent-relative edges shifted by its translation, and points on an
+     * edge count as inside.
+     */
+    public static boolean isPointInView(View view, int x, int y) {
+
+        // Translation rounded to the nearest pixel
+        int left = (int) (view.getTranslationX() + 0.5f);
+        int top = (int) (view.getTranslationY() + 0.5f);
+
+        // For left 10, right 110 and translationX 2.6 (rounded to 3), x from 13 to 113 hits.
+        int startX = view.getLeft() + left;
+        int endX = view.getRight() + left;
+
+        int startY = view.getTop() + top;
+        int endY = view.getBottom() + top;
+
+        return x >= startX && x <= endX && y >= startY && y <= endY;
+    }
+}

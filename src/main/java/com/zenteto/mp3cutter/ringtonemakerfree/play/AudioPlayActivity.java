@@ -1,0 +1,59 @@
+package com.zenteto.mp3cutter.ringtonemakerfree.play;
+
+import android.app.Activity;
+
+import com.zenteto.mp3cutter.ringtonemakerfree.base.BaseActivity;
+import com.zenteto.mp3cutter.ringtonemakerfree.play.helper.AudioPlaybackHelper;
+import com.zenteto.mp3cutter.ringtonemakerfree.select.model.AudioItem;
+
+public class AudioPlayActivity extends BaseActivity implements ActivityProvider {
+
+    private AudioPlaybackHelper player;
+
+    @Override
+    protected void initView() {
+
+    }
+
+
+    @Override
+    protected void initData() {
+        // The helper exists only after initData runs; every method below uses it without a null
+        // check.
+        player=new AudioPlaybackHelper(this);
+    }
+
+    public void showAudio(AudioItem audioItem) {
+        player.showAudio(audioItem);
+    }
+
+    public void showAudioInfo(AudioItem audioItem, String audioInfo) {
+        player.showAudioInfo(audioItem,audioInfo);
+    }
+
+    public void playAudio(AudioItem audioItem, float startPosition) {
+        player.playAudio(audioItem,startPosition);
+    }
+
+    /**
+     * The loading state only stops current playback through the helper.
+     */
+    public void showLoading() {
+        player.stop();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        // Stopping on every pause keeps audio from playing after the screen leaves the foreground.
+        player.stop();
+
+    }
+
+    @Override
+    public Activity getActivity() {
+
+        return this;
+    }
+}

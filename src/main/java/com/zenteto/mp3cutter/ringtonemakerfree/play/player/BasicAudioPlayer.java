@@ -1,0 +1,125 @@
+package com.zenteto.mp3cutter.ringtonemakerfree.play.player;
+
+import android.media.MediaPlayer;
+import android.text.TextUtils;
+
+import com.zenteto.mp3cutter.ringtonemakerfree.common.ErrorLogger;
+
+import java.io.File;
+
+/**
+ * Plain MediaPlayer wrapper: set path and listener, call prepare, then call start once onPrepared4
+ * arrives.
+ */
+public class BasicAudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener {
+
+    private String path;
+    private BasicPlayerListener listener;
+
+    private MediaPlayer mediaPlayer;
+    private boolean prepared;
+    private boolean paused;
+
+    public void prepare(){
+        // With no path, it reports the error and keeps the current player.
+        if (TextUtils.isEmpty(path)) {
+            if(listener!=null){
+                listener.onError4(-10001);
+            }
+            return;
+        }
+
+        // Releasing first keeps one player held; prepared and paused go back to false.
+        release();
+
+        try {
+            mediaPlayer=new MediaPlayer();
+            mediaPlayer.setDataSource(path);
+            mediaPlayer.setOnPreparedListener(this);
+            mediaPlayer.setOnCompletionListener(this);
+            mediaPlayer.setOnErrorListener(this);
+            mediaPlayer.prepareAsync();
+        } catch (Exception e) {
+            // The log text joins message, path, existence and size, e.g. "msg/a.mp3/false/0".
+            StringBuffer sb=new StringBuffer();
+            sb.append(e.getMessage()).append("/").append(path);
+            File file=new File(path);
+            sb.append("/").append(file.exists()).append("/").append(file.length());
+            ErrorLogger.log(new Exception(sb.toString()));
+            if(listener!=null){
+                listener.onError4(-10002);
+            }
+        }
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        prepared=true;
+        if(listener!=null){
+            listener.onPrepared4();
+        }
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        if(listener!=null){
+            listener.onError4(what);
+        }
+
+        // Marking the error handled suppresses the onCompletion callback.
+        return true;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        if(listener!=null){
+            listener.onCompleted();
+        }
+
+    }
+
+    public void start() {
+        try {
+            // Before onPrepared this does nothing, and the call is not remembered.
+            if (mediaPlayer != null && prepared && !paused) {
+                mediaPlayer.start();
+                if(listener!=null){
+                    listener.onStarted();
+                }
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+            if(listener!=null){
+                listener.onError4(-10003);
+            }
+        }
+    }
+
+    public void release(){
+        prepared=false;
+        paused=false;
+
+        if(mediaPlayer!=null){
+            mediaPlayer.release();
+            mediaPlayer=null;
+        }
+
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setListener(BasicPlayerListener listener) {
+        this.listener = listener;
+    }
+
+    public interface BasicPlayerListener{
+        void onPrepared4();
+        // what: MediaPlayer error, or -10001 no path, -10002 setup failed, -10003 start failed
+        void onError4(int what);
+        void onStarted();
+        void onCompleted();
+    }
+
+}

@@ -1,0 +1,198 @@
+package com.zenteto.mp3cutter.ringtonemakerfree.play.player;
+
+import android.media.MediaPlayer;
+import android.text.TextUtils;
+
+import com.zenteto.mp3cutter.ringtonemakerfree.common.ErrorLogger;
+import com.zenteto.mp3cutter.ringtonemakerfree.common.ProgressTimer;
+
+import java.io.File;
+
+/**
+ * Like the basic player, plus pause, resume, seek and periodic onProgress while playing.
+ */
+public class ProgressAudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, ProgressTimer.TimerListener {
+
+    private String path;
+    private ProgressPlayerListener listener;
+
+    private MediaPlayer mediaPlayer;
+    private boolean prepared;
+    private boolean paused;
+
+    private ProgressTimer progressTimer;
+
+    public void prepare(){
+        if (TextUtils.isEmpty(path)) {
+            if(listener!=null){
+                listener.onError5(-10001);
+            }
+            return;
+        }
+
+        // The old timer is stopped and the old player freed before setup.
+        reset();
+
+        try {
+            mediaPlayer=new MediaPlayer();
+            mediaPlayer.setDataSource(path);
+            mediaPlayer.setOnPreparedListener(this);
+            mediaPlayer.setOnCompletionListener(this);
+            mediaPlayer.setOnErrorListener(this);
+            mediaPlayer.prepareAsync();
+
+            // Fresh timer for each successful setup; start and resume run it, pause and reset stop
+            // it.
+            progressTimer=new ProgressTimer();
+            progressTimer.setListener(this);
+        } catch (Exception e) {
+            // Log format is message/path/exists/length, e.g. "msg/a.mp3/false/0".
+            StringBuffer sb=new StringBuffer();
+            sb.append(e.getMessage()).append("/").append(path);
+            File file=new File(path);
+            sb.append("/").append(file.exists()).append("/").append(file.length());
+            ErrorLogger.log(new Exception(sb.toString()));
+            if(listener!=null){
+                listener.onError5(-10002);
+            }
+        }
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        prepared=true;
+        if(listener!=null){
+            listener.onPrepared5();
+        }
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        if(listener!=null){
+            listener.onError5(what);
+        }
+        // Returning true consumes the error, so onCompletion does not follow.
+        return true;
+    }
+
+    @Override
+    public void onTick() {
+        // Ticks with no prepared player are dropped.
+        if (mediaPlayer != null&&prepared) {
+            if(listener!=null){
+                listener.onProgress(getCurrentPosition());
+            }
+        }
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        if(listener!=null){
+            listener.onCompleted();
+        }
+
+    }
+
+    public void start() {
+        try {
+            // paused blocks this, so a pause issued while preparing stops the later start.
+            if (mediaPlayer != null&&prepared&&!paused) {
+                mediaPlayer.start();
+                if(listener!=null){
+                    listener.onStarted();
+                }
+
+                if(progressTimer!=null){
+                    progressTimer.start();
+                }
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+            if(listener!=null){
+                listener.onError5(-10003);
+            }
+        }
+    }
+
+    public void pause(){
+        // Set first, so any start() is a no-op until resume.
+        paused=true;
+        if(mediaPlayer!=null){
+            mediaPlayer.pause();
+        }
+        if(progressTimer!=null){
+            progressTimer.stop();
+        }
+    }
+
+    public void resume(){
+        paused=false;
+        if(mediaPlayer!=null&&prepared){
+            mediaPlayer.start();
+            if(progressTimer!=null){
+                progressTimer.start();
+            }
+        }else{
+            // With no prepared player it prepares again; the caller must call start after
+            // onPrepared5.
+            prepare();
+        }
+    }
+
+    public int getCurrentPosition(){
+        if(mediaPlayer!=null&&prepared){
+            return mediaPlayer.getCurrentPosition();
+        }
+        // -1 means nothing is prepared.
+        return -1;
+    }
+
+    public void seekTo(int position){
+        // Seeks made before preparation are dropped.
+        if(mediaPlayer!=null&&prepared){
+            mediaPlayer.seekTo(position);
+        }
+    }
+
+    public boolean isPrepared(){
+        return prepared;
+    }
+
+    public boolean isPlaying(){
+        if(mediaPlayer!=null){
+            return mediaPlayer.isPlaying();
+        }
+        return false;
+    }
+
+    public void reset(){
+        prepared=false;
+        paused=false;
+
+        if(progressTimer!=null){
+            progressTimer.stop();
+        }
+
+        if(mediaPlayer!=null){
+            mediaPlayer.release();
+            mediaPlayer=null;
+        }
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setListener(ProgressPlayerListener listener) {
+        this.listener = listener;
+    }
+
+    public interface ProgressPlayerListener {
+        void onPrepared5();
+        void onProgress(int currentPosition);
+        void onStarted();
+        // what: MediaPlayer error, or -10001 no path, -10002 setup failed, -10003 start failed
+        void onError5(int what);
+        void onCompleted();
+    }
+}

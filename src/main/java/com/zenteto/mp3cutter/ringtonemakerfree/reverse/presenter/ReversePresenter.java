@@ -1,0 +1,238 @@
+package com.zenteto.mp3cutter.ringtonemakerfree.reverse.presenter;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.zenteto.mp3cutter.ringtonemakerfree.ZenteToApplication;
+import com.zenteto.mp3cutter.ringtonemakerfree.R;
+import com.zenteto.mp3cutter.ringtonemakerfree.statistics.StatisticsTracker;
+import com.zenteto.mp3cutter.ringtonemakerfree.base.ffmpeg.FfmpegCommand;
+import com.zenteto.mp3cutter.ringtonemakerfree.common.ErrorLogger;
+import com.zenteto.mp3cutter.ringtonemakerfree.common.MediaScanner;
+import com.zenteto.mp3cutter.ringtonemakerfree.common.StoragePaths;
+import com.zenteto.mp3cutter.ringtonemakerfree.common.TimeFormatter;
+import com.zenteto.mp3cutter.ringtonemakerfree.common.view.NameDialog;
+import com.zenteto.mp3cutter.ringtonemakerfree.common.view.ProcessingDialog;
+import com.zenteto.mp3cutter.ringtonemakerfree.creation.CreationActivity;
+import com.zenteto.mp3cutter.ringtonemakerfree.reverse.ReverseView;
+import com.zenteto.mp3cutter.ringtonemakerfree.reverse.command.ReverseCommand;
+import com.zenteto.mp3cutter.ringtonemakerfree.reverse.event.ReverseSelectEvent;
+import com.zenteto.mp3cutter.ringtonemakerfree.select.SelectActivity;
+import com.zenteto.mp3cutter.ringtonemakerfree.select.model.AudioItem;
+
+import java.io.File;
+
+/**
+ * Drives ReverseView. The audio comes from the launch intent and is replaced by each later
+ * selection.
+ */
+public class ReversePresenter {
+
+    private ReverseView view;
+    private AudioItem audio;
+
+    private NameDialog nameDialog;
+    private ProcessingDialog processingDialog;
+
+    public ReversePresenter(ReverseView view) {
+        this.view = view;
+
+        // Page-shown is logged once per presenter, at construction.
+        StatisticsTracker.logPageShown();
+    }
+
+    public void handleIntent(Intent intent) {
+        // A missing intent or AUDIO extra closes the screen without showing any info.
+        if (intent == null) {
+            view.close();
+            return;
+        }
+
+        audio = (AudioItem) intent.getSerializableExtra("AUDIO");
+
+        if (audio == null) {
+            view.close();
+            return;
+        }
+
+        showAudioInfo();
+    }
+
+    private void showAudioInfo() {
+        // Title, duration and path are all re-rendered whenever the audio changes.
+        String title = String.format(ZenteToApplication.getInstance().getString(R.string.common_audio_info_title), audio.getTitle());
+        view.showTitle(title);
+
+        String duration = String.format(ZenteToApplication.getInstance().getString(R.string.common_audio_info_duration), TimeFormatter.format(audio.getDuration()));
+        view.showDuration(duration);
+
+        String path = String.format(ZenteToApplication.getInstance().getString(R.string.common_audio_info_path), audio.getPath());
+        view.showPath(path);
+    }
+
+    public void onAudioSelected(ReverseSelectEvent selectEvent) {
+        // A null event or null audio keeps the current audio.
+        if (selectEvent != null) {
+            AudioItem audio = selectEvent.getAudio();
+            if (audio != null) {
+                this.audio = audio;
+
+                showAudioInfo();
+            }
+        }
+    }
+
+    public void onClick(int viewId) {
+        switch (viewId) {
+            case R.id.back_view:
+                goBack();
+                break;
+
+            case R.id.save_view:
+                saveAudio();
+                break;
+
+            case R.id.play_view:
+                playAudio();
+                break;
+
+            case R.id.my_creations_view:
+                openMyCreations();
+                break;
+
+            case R.id.select_audio_view:
+                openSelectAudio();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    private void goBack() {
+        view.close();
+    }
+
+    private void saveAudio() {
+        StatisticsTracker.logSaveClicked();
+
+        // Nothing is started while the activity is finishing, since the dialogs need its window.
+        if (view.isFinishing()) {
+            return;
+        }
+
+        // Repeated taps while the name dialog is open do not stack a second one.
+        if (nameDialog != null && nameDialog.isShowing()) {
+            return;
+        }
+
+        // The same 10010 is passed to CreationActivity.start after a successful save. An empty
+        // result aborts with a failure toast.
+        final String savePath = StoragePaths.getSaveDirectory(10010);
+        if (TextUtils.isEmpty(savePath)) {
+            Toast.makeText(ZenteToApplication.getInstance(), R.string.common_save_failed, Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        view.showLoading();
+
+        nameDialog = new NameDialog(view.getActivity(), audio.getTitle(), savePath);
+        nameDialog.setListener(new NameDialog.NameDialogListener() {
+            @Override
+            public void onNameConfirmed(String name) {
+                // A previous processing dialog still showing is dismissed before the field is
+                // overwritten, so at most one stays referenced.
+                if (processingDialog != null && processingDialog.isShowing()) {
+                    try {
+                        processingDialog.dismiss();
+                    } catch (Exception e) {
+                        ErrorLogger.log(e);
+                    }
+                }
+
+                processingDialog = new ProcessingDialog(view.getActivity());
+                // Not cancelable, so the user cannot back out while the command runs.
+                processingDialog.setCancelable(false);
+                processingDialog.show();
+
+                // The output keeps the source's extension in lower case. Example: savePath
+                // "/m/Music", name "song" and extension "MP3" give "/m/Music/song.mp3".
+                final String outputPath = savePath + File.separator + name + "." + audio.getExtension().toLowerCase();
+                ReverseCommand command = new ReverseCommand(audio.getPath(), outputPath);
+                command.setListener(new FfmpegCommand.Listener() {
+                    @Override
+                    public void onStart() {
+                        StatisticsTracker.logProcessStarted();
+                    }
+
+                    @Override
+                    public void onProgress(String logString) {
+                        // Progress updates are dropped once the activity is finishing.
+                        if (view.isFinishing()) {
+                            return;
+                        }
+
+                        if (processingDialog != null && processingDialog.isShowing()) {
+                            processingDialog.updateProgress(logString);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        if (processingDialog != null && processingDialog.isShowing()) {
+                            try {
+                                processingDialog.dismiss();
+                            } catch (Exception e) {
+                                ErrorLogger.log(e);
+                            }
+                        }
+
+                        // On success the order is: dismiss the dialog, open the creations screen,
+                        // scan the new file, toast, then log.
+                        CreationActivity.start(ZenteToApplication.getInstance(), 10010);
+
+                        MediaScanner.scan(outputPath);
+
+                        Toast.makeText(ZenteToApplication.getInstance(), R.string.common_save_successfully, Toast.LENGTH_LONG).show();
+
+                        StatisticsTracker.logSaveSucceeded();
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        if (processingDialog != null && processingDialog.isShowing()) {
+                            try {
+                                processingDialog.dismiss();
+                            } catch (Exception e) {
+                                ErrorLogger.log(e);
+                            }
+                        }
+
+                        Toast.makeText(ZenteToApplication.getInstance(), R.string.common_save_failed, Toast.LENGTH_LONG).show();
+
+                        StatisticsTracker.logSaveFailed();
+                    }
+                });
+                // The listener is attached before execute(), so no callback goes unhandled.
+                command.execute();
+            }
+        });
+        nameDialog.show();
+    }
+
+    private void playAudio() {
+        // Plays whatever audio is current, including one picked after launch.
+        view.showAudio(audio);
+    }
+
+    private void openMyCreations() {
+        CreationActivity.start(ZenteToApplication.getInstance(), 10010);
+    }
+
+    private void openSelectAudio() {
+        // A ReverseSelectEvent reaching ReverseActivity replaces the audio through
+        // onAudioSelected.
+        SelectActivity.start(ZenteToApplication.getInstance(), 20010);
+    }
+}

@@ -1,0 +1,13 @@
+package com.zenteto.mp3cutter.ringtonemakerfree.select;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentManager;
+
+/**
+ * Implemented by FileBrowserFragment; t() comes from its superclass, not that class.
+ */
+public interface FileBrowserView {
+    Activity getHostActivity();
+    FragmentManager t();
+    void finishActivity();
+}

@@ -1,0 +1,169 @@
+package com.zenteto.mp3cutter.ringtonemakerfree.select.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.f.e;
+import com.h6ah4i.android.widget.advrecyclerview.b.d;
+import com.h6ah4i.android.widget.advrecyclerview.b.j;
+import com.zenteto.mp3cutter.ringtonemakerfree.ZenteToApplication;
+import com.zenteto.mp3cutter.ringtonemakerfree.R;
+import com.zenteto.mp3cutter.ringtonemakerfree.common.SizeFormatter;
+import com.zenteto.mp3cutter.ringtonemakerfree.common.TimeFormatter;
+import com.zenteto.mp3cutter.ringtonemakerfree.glide.CoverModel;
+import com.zenteto.mp3cutter.ringtonemakerfree.merge.touch.ViewHitTest;
+import com.zenteto.mp3cutter.ringtonemakerfree.select.event.SelectionEvent;
+import com.zenteto.mp3cutter.ringtonemakerfree.select.model.AudioItem;
+import com.zenteto.mp3cutter.ringtonemakerfree.select.selection.SelectionManager;
+
+/**
+ * Reorderable list of the current selection. It holds no data of its own: the count and the items
+ * are read live from SelectionManager, so the rows follow the shared selection.
+ */
+public class SelectedAudioAdapter extends RecyclerView.a_2
+        implements d {
+    private LayoutInflater inflater;
+
+    public SelectedAudioAdapter(Context context) {
+        this.inflater = LayoutInflater.from(context);
+        this.a(true);
+    }
+
+    @Override
+    public RecyclerView.u a(ViewGroup viewGroup, int i) {
+        return this.createItemViewHolder(viewGroup, i);
+    }
+
+    public SelectedAudioViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        final View itemView = this.inflater.inflate(R.layout.select_audio_selected_list_item, parent, false);
+        return new SelectedAudioViewHolder(itemView);
+    }
+
+    @Override
+    public void a(RecyclerView.u holder, int position) {
+        this.bindItemViewHolder((SelectedAudioViewHolder) holder, position);
+    }
+
+    public void bindItemViewHolder(SelectedAudioViewHolder holder, int position) {
+        final AudioItem item = getSelectedItem(position);
+        if (item != null) {
+            e_2.b(ZenteToApplication.getInstance())
+                    .b(new CoverModel(item.getPath()))
+                    .b(new e()
+                            .b(R.mipmap.select_audio_cover_default))
+                    .a(holder.coverView);
+            holder.titleView.setText(item.getTitle());
+            String description = String.format("%s   %s   %s", SizeFormatter.format(item.getSize()),
+                    TimeFormatter.format(item.getDuration()), item.getExtension());
+            holder.descriptionView.setText(description);
+            // The item is removed from the shared selection before the event is posted, so
+            // handlers of the event already see the shorter selection. This adapter does not
+            // refresh itself here.
+            holder.removeView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    SelectionManager.getInstance().removeItem(item);
+                    new SelectionEvent(false).post();
+                }
+            });
+        }
+    }
+
+    public AudioItem getSelectedItem(int position) {
+        return SelectionManager.getInstance().getItem(position);
+    }
+
+    @Override
+    public int a() {
+        return SelectionManager.getInstance().getCount();
+    }
+
+    /**
+     * Ids are plain positions, so an item's id changes whenever it is moved.
+     */
+    @Override
+    public long b(int position) {
+        return position;
+    }
+
+    @Override
+    public boolean a(RecyclerView.u holder, int position, int x, int y) {
+        return this.canDropAt((SelectedAudioViewHolder) holder, position, x, y);
+    }
+
+    // True when the touch point lies on the drag handle.
+    public boolean canDropAt(SelectedAudioViewHolder holder, int position, int x, int y) {
+        // The touch point is moved into the row layout's own coordinates, counting any translation
+        // applied while dragging, before it is tested against the handle.
+        final View layoutView = holder.rootLayout;
+        // Adding 0.5 before truncating rounds the translation. For example, left 10 and
+        // translation 3.6 give (int) 4.1 = 4, so the offset is 14.
+        int offsetX = layoutView.getLeft() + (int) (layoutView.getTranslationX() + 0.5f);
+        int offsetY = layoutView.getTop() + (int) (layoutView.getTranslationY() + 0.5f);
+        return ViewHitTest.isPointInView(holder.dragView, x - offsetX, y - offsetY);
+    }
+
+    @Override
+    public j c(RecyclerView.u holder, int position) {
+        return this.createDragState((SelectedAudioViewHolder) holder, position);
+    }
+
+    public j createDragState(SelectedAudioViewHolder holder, int position) {
+        return null;
+    }
+
+    /*
+     * implement d methods
+     */
+    @Override
+    public boolean c(int fromPosition, int toPosition) {
+        // Every source and target position pair is accepted.
+        return true;
+    }
+
+    @Override
+    public void b(int fromPosition, int toPosition) {
+        // The move is applied to the shared selection itself, so SelectionManager hands out the
+        // new order afterwards.
+        SelectionManager.getInstance().moveItem(fromPosition, toPosition);
+    }
+
+    @Override
+    public void d(int toPosition) {
+        this.d();
+    }
+
+    @Override
+    public void a(int toPosition, int itemCount, boolean removeReminder) {
+        this.d();
+    }
+
+    /*
+     * view holder
+     */
+    public class SelectedAudioViewHolder extends com.h6ah4i.android.widget.advrecyclerview.c.a_2 {
+        public LinearLayout rootLayout;
+        public ImageView dragView;
+        public ImageView coverView;
+        public TextView titleView;
+        public TextView descriptionView;
+        public ImageView removeView;
+
+        public SelectedAudioViewHolder(View itemView) {
+            super(itemView);
+            this.rootLayout = (LinearLayout) itemView.findViewById(R.id.root_layout);
+            this.dragView = (ImageView) itemView.findViewById(R.id.drag_view);
+            this.coverView = (ImageView) itemView.findViewById(R.id.cover_view);
+            this.titleView = (TextView) itemView.findViewById(R.id.title_view);
+            this.descriptionView = (TextView) itemView.findViewById(R.id.description_view);
+            this.removeView = (ImageView) itemView.findViewById(R.id.remove_view);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.zenteto.mp3cutter.ringtonemakerfree.volume;
+
+import android.app.Activity;
+
+import com.zenteto.mp3cutter.ringtonemakerfree.select.model.AudioItem;
+
+/**
+ * Implemented by the screen. The presenter checks isFinishing before showing dialogs and uses
+ * getActivity to host them.
+ */
+public interface VolumeView {
+    void close();
+
+    void setTitle(String title);
+
+    void setDuration(String duration);
+
+    void setPath(String path);
+
+    void setMaxVolume(int volume);
+
+    void setSeekBarProgress(int volume);
+
+    void setVolumeText(String volume);
+
+    int getVolumeProgress();
+
+    Activity getActivity();
+
+    boolean isFinishing();
+
+    void showAudio(AudioItem audioItem);
+
+    void showLoading();
+}
