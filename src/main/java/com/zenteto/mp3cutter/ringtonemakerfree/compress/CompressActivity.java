@@ -49,8 +49,8 @@ public class CompressActivity extends AudioPlayActivity implements CompressView 
     private CompressPresenter presenter;
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         // The layout must be set before the findViewById calls below, or they return null.
         setContentView(R.layout.activity_compress);

@@ -41,8 +41,8 @@ public class ConvertActivity extends AudioPlayActivity implements ConvertView {
     private ConvertPresenter presenter;
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         setContentView(R.layout.activity_convert);
 

@@ -44,7 +44,7 @@ public abstract class AudioListFragment extends BaseFragment implements AudioLis
     };
 
     @Override
-    public View inflateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroyView, so each inflate and destroy-view
         // cycle stays balanced and a recreated view registers again.
         EventBusHelper.register(this);
@@ -52,10 +52,10 @@ public abstract class AudioListFragment extends BaseFragment implements AudioLis
     }
 
     @Override
-    protected void setUpViews() {
-        audioListView = (ListView) F().findViewById(R.id.audio_list_view);
+    protected void initViews() {
+        audioListView = (ListView) getView().findViewById(R.id.audio_list_view);
         audioListView.setOnItemClickListener(itemClickListener);
-        adapter = new CreationAudioAdapter(q());
+        adapter = new CreationAudioAdapter(getActivity());
         adapter.setTypeProvider(new CreationAudioAdapter.CreationTypeProvider() {
             @Override
             public int getType() {
@@ -63,14 +63,14 @@ public abstract class AudioListFragment extends BaseFragment implements AudioLis
             }
         });
         audioListView.setAdapter(adapter);
-        loadingLayout = (LinearLayout) F().findViewById(R.id.loading_layout);
-        emptyLayout = (LinearLayout) F().findViewById(R.id.empty_layout);
+        loadingLayout = (LinearLayout) getView().findViewById(R.id.loading_layout);
+        emptyLayout = (LinearLayout) getView().findViewById(R.id.empty_layout);
     }
 
     @Override
     protected void initPresenter() {
         // The presenter reports back through showLoading, showAudios or showEmpty, which all use
-        // the views found in setUpViews.
+        // the views found in initViews.
         presenter = new CreationListPresenter(this, getDirectoryPath());
         presenter.load();
     }
@@ -80,8 +80,8 @@ public abstract class AudioListFragment extends BaseFragment implements AudioLis
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteAudioEvent(TypePositionEvent event) {
-        if (event != null && event.getPosition() == getAudioType()) {
-            adapter.removeItem(event.getType());
+        if (event != null && event.getType() == getAudioType()) {
+            adapter.removeItem(event.getPosition());
             // Once the last item is removed, the tab switches to the same state showEmpty
             // produces.
             if (adapter.getCount() <= 0) {
@@ -102,7 +102,7 @@ public abstract class AudioListFragment extends BaseFragment implements AudioLis
             loadingLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
             // Deletes everything under this tab's directory, the same path the presenter lists.
-            new DeleteAllAudioTask(getDirectoryPath()).executeTask(new Void[0]);
+            new DeleteAllAudioTask(getDirectoryPath()).start(new Void[0]);
         }
     }
 

@@ -45,16 +45,16 @@ public class CreationActivity extends AudioPlayActivity implements CreationView 
     };
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         A.f(this);
-        super.initView();
+        super.initViews();
         setContentView(R.layout.activity_creation);
         backView = (ImageView) findViewById(R.id.back_view);
         backView.setOnClickListener(clickListener);
 
         tabLayout = (SmartTabLayout) findViewById(R.id.smart_tab_layout);
         viewPager = (ViewPager) findViewById(R.id.creation_view_pager);
-        pagerAdapter = new CreationPagerAdapter(r_());
+        pagerAdapter = new CreationPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
     }
 

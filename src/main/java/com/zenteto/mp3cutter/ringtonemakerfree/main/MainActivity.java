@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initData() {
         presenter = new MainPresenter(this);
     }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.zenteto.mp3cutter.ringtonemakerfree.R;
 import com.zenteto.mp3cutter.ringtonemakerfree.base.BaseActivity;
-import com.zenteto.mp3cutter.ringtonemakerfree.base.bus.EventBusHelper;
+import com.zenteto.mp3cutter.ringtonemakerfree.base.event.EventBusHelper;
 import com.zenteto.mp3cutter.ringtonemakerfree.merge.adapter.MergeAdapter;
 import com.zenteto.mp3cutter.ringtonemakerfree.merge.event.AudioListState;
 import com.zenteto.mp3cutter.ringtonemakerfree.merge.presenter.MergePresenter;
@@ -76,7 +76,7 @@ public class MergeActivity extends BaseActivity implements MergeView {
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initData() {
         presenter = new MergePresenter(this);
         // The presenter reads the item list from the intent before this activity subscribes to bus
         // events.

@@ -3,7 +3,7 @@ package com.zenteto.mp3cutter.ringtonemakerfree.play;
 import android.app.Activity;
 
 import com.zenteto.mp3cutter.ringtonemakerfree.base.BaseActivity;
-import com.zenteto.mp3cutter.ringtonemakerfree.play.helper.AudioPlaybackHelper;
+import com.zenteto.mp3cutter.ringtonemakerfree.play.presenter.AudioPlaybackHelper;
 import com.zenteto.mp3cutter.ringtonemakerfree.select.model.AudioItem;
 
 public class AudioPlayActivity extends BaseActivity implements ActivityProvider {
@@ -11,7 +11,7 @@ public class AudioPlayActivity extends BaseActivity implements ActivityProvider 
     private AudioPlaybackHelper player;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
     }
 
@@ -24,22 +24,22 @@ public class AudioPlayActivity extends BaseActivity implements ActivityProvider 
     }
 
     public void showAudio(AudioItem audioItem) {
-        player.showAudio(audioItem);
+        player.showDialog(audioItem);
     }
 
     public void showAudioInfo(AudioItem audioItem, String audioInfo) {
-        player.showAudioInfo(audioItem,audioInfo);
+        player.showDialogWithTitle(audioItem,audioInfo);
     }
 
     public void playAudio(AudioItem audioItem, float startPosition) {
-        player.playAudio(audioItem,startPosition);
+        player.showDialogAtPosition(audioItem,startPosition);
     }
 
     /**
      * The loading state only stops current playback through the helper.
      */
     public void showLoading() {
-        player.stop();
+        player.dismissDialog();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class AudioPlayActivity extends BaseActivity implements ActivityProvider 
         super.onPause();
 
         // Stopping on every pause keeps audio from playing after the screen leaves the foreground.
-        player.stop();
+        player.dismissDialog();
 
     }
 

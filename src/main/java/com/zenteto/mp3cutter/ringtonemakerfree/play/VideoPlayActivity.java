@@ -3,7 +3,7 @@ package com.zenteto.mp3cutter.ringtonemakerfree.play;
 import android.app.Activity;
 
 import com.zenteto.mp3cutter.ringtonemakerfree.base.BaseActivity;
-import com.zenteto.mp3cutter.ringtonemakerfree.play.helper.VideoPlaybackHelper;
+import com.zenteto.mp3cutter.ringtonemakerfree.play.presenter.VideoPlaybackHelper;
 import com.zenteto.mp3cutter.ringtonemakerfree.select.model.VideoItem;
 
 public abstract class VideoPlayActivity extends BaseActivity implements ActivityHolder {
@@ -11,7 +11,7 @@ public abstract class VideoPlayActivity extends BaseActivity implements Activity
     private VideoPlaybackHelper player;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
     }
 
@@ -22,18 +22,18 @@ public abstract class VideoPlayActivity extends BaseActivity implements Activity
     }
 
     public void playVideo(VideoItem videoItem, String videoInfo) {
-        player.playVideo(videoItem,videoInfo);
+        player.showDialog(videoItem,videoInfo);
     }
 
     public void stopPlayback() {
-        player.stop();
+        player.dismissDialog();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // Every pause stops video playback, as the audio screen does.
-        player.stop();
+        player.dismissDialog();
     }
 
     @Override

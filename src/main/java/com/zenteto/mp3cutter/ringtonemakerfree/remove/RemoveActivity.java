@@ -41,7 +41,7 @@ public class RemoveActivity extends AudioPlayActivity implements RemoveView {
   private View.OnClickListener clickListener = new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-      presenter.onClick(v.getId());
+      presenter.onViewClick(v.getId());
     }
   };
 
@@ -159,7 +159,7 @@ public class RemoveActivity extends AudioPlayActivity implements RemoveView {
     // Unregistering before release stops events from reaching a released presenter.
     super.onDestroy();
     EventBusHelper.unregister(this);
-    presenter.release();
+    presenter.deleteReserveFiles();
   }
 
   /**

@@ -62,8 +62,8 @@ public class ReverseActivity extends AudioPlayActivity implements ReverseView {
     }
 
     @Override
-    protected void initPresenter() {
-        super.initPresenter();
+    protected void initData() {
+        super.initData();
 
         presenter = new ReversePresenter(this);
         // handleIntent may call close() when the intent or its AUDIO extra is missing.

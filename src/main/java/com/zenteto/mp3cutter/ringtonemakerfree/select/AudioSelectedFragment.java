@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.h6ah4i.android.widget.advrecyclerview.b.l;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.zenteto.mp3cutter.ringtonemakerfree.ZenteToApplication;
 import com.zenteto.mp3cutter.ringtonemakerfree.R;
 import com.zenteto.mp3cutter.ringtonemakerfree.base.BaseFragment;
@@ -29,7 +29,7 @@ public class AudioSelectedFragment extends BaseFragment implements AudioSelected
     private ImageView dragView;
     private RecyclerView audioSelectedList;
     private RecyclerView.LayoutManager layoutManager;
-    private l dragDropManager;
+    private RecyclerViewDragDropManager dragDropManager;
     private SelectedAudioAdapter adapter;
     private RecyclerView.Adapter wrappedAdapter;
     private AudioSelectedPresenter presenter;
@@ -42,8 +42,8 @@ public class AudioSelectedFragment extends BaseFragment implements AudioSelected
     };
 
     /**
-     * Registration happens with every new view and is paired with the unregister in g(); removing
-     * either side leaves the bus holding this fragment or missing events.
+     * Registration happens with every new view and is paired with the unregister in
+     * onDestroyView(); removing either side leaves the bus holding this fragment or missing events.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -56,21 +56,21 @@ public class AudioSelectedFragment extends BaseFragment implements AudioSelected
 
     @Override
     protected void initViews() {
-        dragView = F().findViewById(R.id.drag_view);
+        dragView = getView().findViewById(R.id.drag_view);
         dragView.setOnClickListener(onClickListener);
 
         //Recycler View
-        audioSelectedList = F().findViewById(R.id.audio_selected_list_view);
-        layoutManager = new LinearLayoutManager(o(), LinearLayoutManager.VERTICAL, false);
+        audioSelectedList = getView().findViewById(R.id.audio_selected_list_view);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         audioSelectedList.setLayoutManager(layoutManager);
-        dragDropManager = new l();
-        adapter = new SelectedAudioAdapter(o());
-        // The list is given the adapter returned by dragDropManager.a, not the raw adapter, so
-        // adapter and wrapper must be created before setAdapter.
-        wrappedAdapter = dragDropManager.a(adapter);
+        dragDropManager = new RecyclerViewDragDropManager();
+        adapter = new SelectedAudioAdapter(getContext());
+        // The list is given the adapter returned by dragDropManager.createWrappedAdapter, not the
+        // raw adapter, so adapter and wrapper must be created before setAdapter.
+        wrappedAdapter = dragDropManager.createWrappedAdapter(adapter);
         audioSelectedList.setAdapter(wrappedAdapter);
         // Called only after the wrapped adapter is set on the list.
-        dragDropManager.a(audioSelectedList);
+        dragDropManager.attachRecyclerView(audioSelectedList);
     }
 
     @Override
@@ -95,15 +95,15 @@ public class AudioSelectedFragment extends BaseFragment implements AudioSelected
     }
 
     /**
-     * Runs on the main thread because it touches the adapter and list; adapter.d() runs for every
-     * event, even a null or deselecting one.
+     * Runs on the main thread because it touches the adapter and list;
+     * adapter.notifyDataSetChanged() runs for every event, even a null or deselecting one.
      */
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectAudioEvent(SelectionEvent event) {
-        adapter.d();
+        adapter.notifyDataSetChanged();
         if (event != null && event.isSelected()) {
-            audioSelectedList.b(adapter.a());
+            audioSelectedList.smoothScrollToPosition(adapter.getItemCount());
         }
     }
 
@@ -112,12 +112,12 @@ public class AudioSelectedFragment extends BaseFragment implements AudioSelected
      * initViews ran, does nothing extra.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
 
         if (dragDropManager != null) {
-            dragDropManager.b();
+            dragDropManager.release();
             dragDropManager = null;
         }
 

@@ -22,7 +22,7 @@ public class FileBrowserFragment extends BaseFragment implements FileBrowserView
 
     @Override
     public Activity getHostActivity() {
-        return super.q();
+        return super.getActivity();
     }
 
     @Override
@@ -33,13 +33,13 @@ public class FileBrowserFragment extends BaseFragment implements FileBrowserView
 
     @Override
     protected void initViews() {
-        d.a(q());
+        d.a(getActivity());
     }
 
     @Override
     protected void initPresenter() {
         presenter = new FileBrowserPresenter(this);
-        presenter.init(k());
+        presenter.init(getArguments());
     }
 
     /**
@@ -47,7 +47,7 @@ public class FileBrowserFragment extends BaseFragment implements FileBrowserView
      * created the presenter.
      */
     @Override
-    public void g(boolean visible) {
+    public void setUserVisibleHint(boolean visible) {
         if (visible && presenter != null) {
             presenter.refresh();
         }
@@ -71,26 +71,26 @@ public class FileBrowserFragment extends BaseFragment implements FileBrowserView
 
     @Override
     public void finishActivity() {
-        q().finish();
+        getActivity().finish();
     }
 
     /**
      * The presenter is assumed to exist here; it is released after the superclass call.
      */
     @Override
-    public void I() {
-        super.I();
+    public void onDetach() {
+        super.onDetach();
         presenter.destroy();
     }
 
     /**
-     * The caller's value is stored under the "FROM" key of the bundle handed to g().
+     * The caller's value is stored under the "FROM" key of the bundle handed to setArguments().
      */
     public static FileBrowserFragment newInstance(int from) {
         FileBrowserFragment fragment = new FileBrowserFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("FROM", from);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 }

@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.support.v4.app.FragmentManager;
 
 /**
- * Implemented by FileBrowserFragment; t() comes from its superclass, not that class.
+ * Implemented by FileBrowserFragment; getChildFragmentManager() comes from its superclass, not
+ * that class.
  */
 public interface FileBrowserView {
     Activity getHostActivity();
-    FragmentManager t();
+    FragmentManager getChildFragmentManager();
     void finishActivity();
 }

@@ -62,7 +62,7 @@ public class SelectActivity extends BaseActivity implements SelectActivityView {
         // Keeps up to two pages on each side of the current one alive, so nearby pages keep their
         // state while swiping.
         viewPager.setOffscreenPageLimit(2);
-        pagerAdapter = new FragmentListPagerAdapter(r_());
+        pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         selectedLayout = (RelativeLayout) findViewById(R.id.audio_selected_layout);
@@ -74,7 +74,7 @@ public class SelectActivity extends BaseActivity implements SelectActivityView {
      * the activity is recreated, nothing is added.
      */
     private void addAudioSelectedFragment() {
-        FragmentManager fragmentManager = r_();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager == null) {
             return;
         }
@@ -83,15 +83,15 @@ public class SelectActivity extends BaseActivity implements SelectActivityView {
             return;
         }
 
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The tag must match the one looked up above, or duplicates stack in the panel.
-        transaction.b(R.id.audio_selected_layout,
+        transaction.add(R.id.audio_selected_layout,
                 AudioSelectedFragment.newInstance(), "AUDIO_SELECTED_FRAGMENT");
-        transaction.d();
+        transaction.commit();
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initData() {
         presenter = new SelectPresenter(this);
         presenter.init(getIntent());
 

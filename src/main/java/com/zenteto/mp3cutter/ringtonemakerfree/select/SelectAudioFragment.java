@@ -59,20 +59,20 @@ public class SelectAudioFragment extends BaseFragment implements SelectAudioView
 
     @Override
     protected void initViews() {
-        audioListView = F().findViewById(R.id.audio_list_view);
-        adapter = new SelectAudioAdapter(o());
+        audioListView = getView().findViewById(R.id.audio_list_view);
+        adapter = new SelectAudioAdapter(getContext());
         adapter.setListener(adapterListener);
         audioListView.setAdapter(adapter);
         audioListView.setOnItemClickListener(itemClickListener);
 
-        loadingLayout = F().findViewById(R.id.loading_layout);
-        emptyLayout = F().findViewById(R.id.empty_layout);
+        loadingLayout = getView().findViewById(R.id.loading_layout);
+        emptyLayout = getView().findViewById(R.id.empty_layout);
     }
 
     @Override
     protected void initPresenter() {
         presenter = new SelectAudioPresenter(this);
-        presenter.init(k());
+        presenter.init(getArguments());
     }
 
     @Override
@@ -111,7 +111,7 @@ public class SelectAudioFragment extends BaseFragment implements SelectAudioView
      */
     @Override
     public boolean isFinishing2() {
-        return q().isFinishing();
+        return getActivity().isFinishing();
     }
 
     @Override
@@ -123,22 +123,22 @@ public class SelectAudioFragment extends BaseFragment implements SelectAudioView
 
     @Override
     public void finishActivity() {
-        q().finish();
+        getActivity().finish();
     }
 
     @Override
-    public void H() {
+    public void onDestroy() {
         // The presenter is assumed to exist here; it is released after the superclass call.
-        super.H();
+        super.onDestroy();
         presenter.release();
     }
 
     public static SelectAudioFragment newInstance(int from) {
         SelectAudioFragment fragment = new SelectAudioFragment();
         Bundle bundle = new Bundle();
-        // The caller's value is stored under the "FROM" key of the bundle handed to g().
+        // The caller's value is stored under the "FROM" key of the bundle handed to setArguments().
         bundle.putInt("FROM", from);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 }

@@ -58,20 +58,20 @@ public class SelectVideoFragment extends BaseFragment implements SelectVideoView
 
     @Override
     protected void initViews() {
-        listView = F().findViewById(R.id.video_list_view);
-        adapter = new SelectVideoAdapter(o());
+        listView = getView().findViewById(R.id.video_list_view);
+        adapter = new SelectVideoAdapter(getContext());
         adapter.setListener(adapterListener);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
 
-        loadingLayout = F().findViewById(R.id.loading_layout);
-        emptyLayout = F().findViewById(R.id.empty_layout);
+        loadingLayout = getView().findViewById(R.id.loading_layout);
+        emptyLayout = getView().findViewById(R.id.empty_layout);
     }
 
     @Override
     protected void initPresenter() {
         presenter = new SelectVideoPresenter(this);
-        presenter.init(k());
+        presenter.init(getArguments());
     }
 
     @Override
@@ -114,27 +114,27 @@ public class SelectVideoFragment extends BaseFragment implements SelectVideoView
     @Override
     public boolean isFinishing3() {
         // Lets the presenter skip work once the host activity is finishing.
-        return q().isFinishing();
+        return getActivity().isFinishing();
     }
 
     @Override
     public void finishActivity() {
-        q().finish();
+        getActivity().finish();
     }
 
     @Override
-    public void H() {
+    public void onDestroy() {
         // The presenter is assumed to exist here; it is released after the superclass call.
-        super.H();
+        super.onDestroy();
         presenter.release();
     }
 
     public static SelectVideoFragment newInstance(int from) {
         SelectVideoFragment fragment = new SelectVideoFragment();
         Bundle bundle = new Bundle();
-        // The caller's value is stored under the "FROM" key of the bundle handed to g().
+        // The caller's value is stored under the "FROM" key of the bundle handed to setArguments().
         bundle.putInt("FROM", from);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 }

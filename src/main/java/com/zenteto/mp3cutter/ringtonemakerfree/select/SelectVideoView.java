@@ -7,7 +7,7 @@ import com.zenteto.mp3cutter.ringtonemakerfree.select.model.VideoItem;
 import java.util.List;
 
 /**
- * Implemented by SelectVideoFragment; o() is satisfied by the fragment's inherited method.
+ * Implemented by SelectVideoFragment; getContext() is satisfied by the fragment's inherited method.
  */
 public interface SelectVideoView {
     void showLoading();
@@ -17,5 +17,5 @@ public interface SelectVideoView {
     boolean isFinishing3();
     void finishActivity();
 
-    Context o();
+    Context getContext();
 }

@@ -36,8 +36,8 @@ public class VolumeActivity extends AudioPlayActivity implements VolumeView {
     private VolumePresenter presenter;
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         // The layout must be set before any findViewById below, or those lookups return null.
         setContentView(R.layout.activity_volume);
         backView = findViewById(R.id.back_view);

@@ -143,7 +143,7 @@ public class CompressPresenter {
 
         // An empty result means there is nowhere to save, so the save stops with a toast before
         // any dialog is shown.
-        final String savePath = StoragePaths.getSaveDirectory(10007);
+        final String savePath = StoragePaths.getDirectory(10007);
         if (TextUtils.isEmpty(savePath)) {
             Toast.makeText(ZenteToApplication.getInstance(), R.string.common_save_failed, Toast.LENGTH_LONG).show();
             return;
@@ -276,7 +276,7 @@ public class CompressPresenter {
                         }
 
                         // The application context is used because the compress screen may already
-                        // be gone. 10007 is the same value passed to getSaveDirectory above.
+                        // be gone. 10007 is the same value passed to getDirectory above.
                         CreationActivity.start(ZenteToApplication.getInstance(), 10007);
                         // The scan makes the new file visible to other apps.
                         MediaScanner.scanFile(outputPath);

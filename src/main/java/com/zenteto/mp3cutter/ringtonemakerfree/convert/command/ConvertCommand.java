@@ -1,6 +1,6 @@
 package com.zenteto.mp3cutter.ringtonemakerfree.convert.command;
 
-import com.zenteto.mp3cutter.ringtonemakerfree.base.command.FfmpegCommand;
+import com.zenteto.mp3cutter.ringtonemakerfree.base.ffmpeg.FfmpegCommand;
 
 /**
  * Runs ffmpeg on one file. The output format is chosen by ffmpeg from the output path's extension.

@@ -6,11 +6,12 @@ import android.widget.Toast;
 
 import com.zenteto.mp3cutter.ringtonemakerfree.ZenteToApplication;
 import com.zenteto.mp3cutter.ringtonemakerfree.R;
-import com.zenteto.mp3cutter.ringtonemakerfree.base.command.FfmpegCommand;
-import com.zenteto.mp3cutter.ringtonemakerfree.common.ErrorReporter;
-import com.zenteto.mp3cutter.ringtonemakerfree.common.MediaScanUtils;
+import com.zenteto.mp3cutter.ringtonemakerfree.analytics.Analytics;
+import com.zenteto.mp3cutter.ringtonemakerfree.base.ffmpeg.FfmpegCommand;
+import com.zenteto.mp3cutter.ringtonemakerfree.common.ErrorLogger;
+import com.zenteto.mp3cutter.ringtonemakerfree.common.MediaScanner;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.StoragePaths;
-import com.zenteto.mp3cutter.ringtonemakerfree.common.TimeUtils;
+import com.zenteto.mp3cutter.ringtonemakerfree.common.TimeFormatter;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.view.NameDialog;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.view.ProcessingDialog;
 import com.zenteto.mp3cutter.ringtonemakerfree.convert.ConvertView;
@@ -19,7 +20,6 @@ import com.zenteto.mp3cutter.ringtonemakerfree.convert.event.SelectAudioEvent;
 import com.zenteto.mp3cutter.ringtonemakerfree.creation.CreationActivity;
 import com.zenteto.mp3cutter.ringtonemakerfree.select.SelectActivity;
 import com.zenteto.mp3cutter.ringtonemakerfree.select.model.AudioItem;
-import com.zenteto.mp3cutter.ringtonemakerfree.stats.ConvertStats;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ public class ConvertPresenter {
 
     public ConvertPresenter(ConvertView view) {
         this.view = view;
-        ConvertStats.logOpen();
+        Analytics.init();
     }
 
     private AudioItem audio;
@@ -63,7 +63,7 @@ public class ConvertPresenter {
         String title = String.format(ZenteToApplication.getInstance().getString(R.string.common_audio_info_title), audio.getTitle());
         view.setTitleText(title);
         String duration = String.format(ZenteToApplication.getInstance().getString(R.string.common_audio_info_duration),
-                TimeUtils.formatDuration(audio.getDuration()));
+                TimeFormatter.format(audio.getDuration()));
         view.setDuration(duration);
         String path = String.format(ZenteToApplication.getInstance().getString(R.string.common_audio_info_path), audio.getPath());
         view.setPath(path);
@@ -125,7 +125,7 @@ public class ConvertPresenter {
 
     private void saveAudio() {
         // Logged before the guards, so every tap is counted even when nothing opens.
-        ConvertStats.logSaveClick();
+        Analytics.logSaveClick();
 
         if (view.isFinishing()) {
             return;
@@ -146,16 +146,16 @@ public class ConvertPresenter {
 
         view.showLoading();
         nameDialog = new NameDialog(view.getActivity(), audio.getTitle(), saveDir);
-        nameDialog.setOnNameConfirmedListener(new NameDialog.OnNameConfirmedListener() {
+        nameDialog.setListener(new NameDialog.NameDialogListener() {
             @Override
-            public void onNameConfirmed(String outputName) {
+            public void onConfirm(String outputName) {
                 // A leftover processing dialog is dismissed first. A failed dismiss is reported,
                 // not thrown, so the conversion still starts.
                 if (processingDialog != null && processingDialog.isShowing()) {
                     try {
                         processingDialog.dismiss();
                     } catch (Exception ex) {
-                        ErrorReporter.report(ex);
+                        ErrorLogger.log(ex);
                     }
                 }
 
@@ -191,7 +191,7 @@ public class ConvertPresenter {
                 command.setListener(new FfmpegCommand.Listener() {
                     @Override
                     public void onStart() {
-                        ConvertStats.logConvertStart();
+                        Analytics.logSaveStart();
                     }
 
                     @Override
@@ -202,7 +202,7 @@ public class ConvertPresenter {
                         }
 
                         if (processingDialog != null && processingDialog.isShowing()) {
-                            processingDialog.showProgress(line);
+                            processingDialog.setMessage(line);
                         }
                     }
 
@@ -212,19 +212,19 @@ public class ConvertPresenter {
                             try {
                                 processingDialog.dismiss();
                             } catch (Exception ex) {
-                                ErrorReporter.report(ex);
+                                ErrorLogger.log(ex);
                             }
                         }
 
                         CreationActivity.start(ZenteToApplication.getInstance(), 10004);
 
-                        MediaScanUtils.scanFile(outputPath);
+                        MediaScanner.scanFile(outputPath);
 
                         Toast.makeText(ZenteToApplication.getInstance(),
                                 R.string.common_save_successfully,
                                 Toast.LENGTH_LONG).show();
 
-                        ConvertStats.logConvertSuccess();
+                        Analytics.logSaveSuccess();
                     }
 
                     @Override
@@ -233,13 +233,13 @@ public class ConvertPresenter {
                             try {
                                 processingDialog.dismiss();
                             } catch (Exception ex) {
-                                ErrorReporter.report(ex);
+                                ErrorLogger.log(ex);
                             }
                         }
 
                         Toast.makeText(ZenteToApplication.getInstance(), R.string.common_save_failed, Toast.LENGTH_LONG).show();
 
-                        ConvertStats.logConvertFailure();
+                        Analytics.logSaveFailure();
                     }
                 });
                 command.execute();

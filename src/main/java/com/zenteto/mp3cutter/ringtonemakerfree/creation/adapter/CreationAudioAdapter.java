@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenteto.mp3cutter.ringtonemakerfree.ZenteToApplication;
 import com.zenteto.mp3cutter.ringtonemakerfree.R;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.ErrorLogger;
@@ -78,7 +78,7 @@ public class CreationAudioAdapter extends BaseAdapter
 		final AudioItem audio = getAudio(position);
 		if (null != audio) {
 			// cover
-			e_2.b(ZenteToApplication.getInstance()).b(new CoverModel(audio.getPath())).b(new e().b(R.mipmap.select_audio_cover_default)).a(holder.coverView);
+			Glide.with(ZenteToApplication.getInstance()).load(new CoverModel(audio.getPath())).apply(new RequestOptions().placeholder(R.mipmap.select_audio_cover_default)).into(holder.coverView);
 
 			// title
 			holder.titleView.setText(audio.getTitle());

@@ -1,8 +1,8 @@
 package com.zenteto.mp3cutter.ringtonemakerfree.creation.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zenteto.mp3cutter.ringtonemakerfree.base.BaseFragment;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Pager adapter backed by a fragment list that setFragments replaces as a whole.
  */
-public class CreationPagerAdapter extends k
+public class CreationPagerAdapter extends FragmentPagerAdapter
 {
 	// ---------------------------------------------------------------------------------------------
 	// PRIVATE ATTRIBUTE---------------------------------------------------------------------
@@ -21,7 +21,7 @@ public class CreationPagerAdapter extends k
 	// ---------------------------------------------------------------------------------------------
 	// CONSTRUCTOR------------------------------------------------------------------------------
 	// ---------------------------------------------------------------------------------------------
-	public CreationPagerAdapter(h fm)
+	public CreationPagerAdapter(FragmentManager fm)
 	{
 		super(fm);
 	}
@@ -30,7 +30,7 @@ public class CreationPagerAdapter extends k
 	// OVERRIDE METHOD---------------------------------------------------------------------
 	// ---------------------------------------------------------------------------------------------
 	@Override
-	public Fragment a(int position)
+	public Fragment getItem(int position)
 	{
 		// Null when no list is set; an out-of-range position on a set list throws
 		// IndexOutOfBoundsException.
@@ -38,14 +38,14 @@ public class CreationPagerAdapter extends k
 	}
 
 	@Override
-	public int b()
+	public int getCount()
 	{
 		// Zero pages until setFragments is given a list.
 		return (fragments == null) ? 0 : fragments.size();
 	}
 
 	@Override
-	public CharSequence b(int position)
+	public CharSequence getPageTitle(int position)
 	{
 		// Each page title comes from its fragment; with no list the title is empty.
 		if (fragments != null)
@@ -61,8 +61,8 @@ public class CreationPagerAdapter extends k
 	public void setFragments(List<BaseFragment> fragments)
 	{
 		this.fragments = fragments;
-		// The list is assigned first so that c() already sees the new fragments.
-		c();
+		// The list is assigned first so that notifyDataSetChanged() already sees the new fragments.
+		notifyDataSetChanged();
 	}
 
 	public BaseFragment getFragment(int position)

@@ -102,7 +102,7 @@ public class CreationMainPresenter
 	public void onAudioSelected(AudioSelectedEvent audioSelectedEvent) {
 		// Events without an audio item are ignored.
 		if (null != audioSelectedEvent && null != audioSelectedEvent.getAudio()) {
-			view.playAudio(audioSelectedEvent.getAudio());
+			view.showAudio(audioSelectedEvent.getAudio());
 		}
 	}
 

@@ -139,10 +139,10 @@ public class MergeAdapter extends RecyclerView.Adapter<MergeAdapter.ItemViewHold
                 .apply(new RequestOptions().placeholder(R.mipmap.select_audio_cover_default))
                 .into(holder.coverView);
         holder.titleView.setText(item.getTitle());
-        String fd = String.format("%s   %s   %s", SizeFormatter.format(item.getSize()), TimeFormatter.format(item.getDuration()), item.getFormat());
+        String fd = String.format("%s   %s   %s", SizeFormatter.format(item.getSize()), TimeFormatter.format(item.getDuration()), item.getExtension());
         holder.descriptionView.setText(fd);
         // 1: stopped, 2: playing
-        switch (item.getState()) {
+        switch (item.getStatus()) {
             // A state other than 1 or 2 matches no case, so the icons and animation keep whatever
             // the previous bind of this recycled holder left.
             case 1:
@@ -206,7 +206,7 @@ public class MergeAdapter extends RecyclerView.Adapter<MergeAdapter.ItemViewHold
         int top = y - (containerView.getTop() + (int) (containerView.getTranslationY() + 0.5f));
 
         // A drag starts only when the touch lands on the drag handle.
-        return ViewHitTest.hitTest(holder.dragView, left, top);
+        return ViewHitTest.isPointInView(holder.dragView, left, top);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class MergeAdapter extends RecyclerView.Adapter<MergeAdapter.ItemViewHold
         // A removed item that was playing (state 2) is passed to onStop, so the row no longer
         // listed is stopped.
         AudioItem item = items.remove(position);
-        if (item != null && item.getState() == 2 && itemActionListener != null)
+        if (item != null && item.getStatus() == 2 && itemActionListener != null)
             itemActionListener.onStop(item);
         notifyDataSetChanged();
         updateEmptyState();

@@ -6,15 +6,15 @@ import android.widget.Toast;
 
 import com.zenteto.mp3cutter.ringtonemakerfree.ZenteToApplication;
 import com.zenteto.mp3cutter.ringtonemakerfree.R;
-import com.zenteto.mp3cutter.ringtonemakerfree.analytics.AnalyticsTracker2;
-import com.zenteto.mp3cutter.ringtonemakerfree.base.command.FfmpegCommand;
+import com.zenteto.mp3cutter.ringtonemakerfree.analytics.Analytics;
+import com.zenteto.mp3cutter.ringtonemakerfree.base.ffmpeg.FfmpegCommand;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.ErrorLogger;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.MediaScanner;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.StoragePaths;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.view.NameDialog;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.view.ProcessingDialog;
 import com.zenteto.mp3cutter.ringtonemakerfree.creation.CreationActivity;
-import com.zenteto.mp3cutter.ringtonemakerfree.merge.MergeActivity2;
+import com.zenteto.mp3cutter.ringtonemakerfree.merge.MergeView;
 import com.zenteto.mp3cutter.ringtonemakerfree.merge.event.AudioListState;
 import com.zenteto.mp3cutter.ringtonemakerfree.merge.task.AudioMerger;
 import com.zenteto.mp3cutter.ringtonemakerfree.play.player.PlaybackController;
@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class MergePresenter {
 
-    private MergeActivity2 activity;
+    private MergeView activity;
 
     private ArrayList<AudioItem> selectedAudios;
 
@@ -43,18 +43,18 @@ public class MergePresenter {
 
     private ProcessingDialog processingDialog;
 
-    public MergePresenter(MergeActivity2 activity) {
+    public MergePresenter(MergeView activity) {
 
         this.activity = activity;
 
-        AnalyticsTracker2.logOpen();
+        Analytics.init();
     }
 
     public void loadIntent(Intent intent) {
 
         if (intent == null) {
 
-            activity.close();
+            activity.closeView();
 
             return;
         }
@@ -66,7 +66,7 @@ public class MergePresenter {
 
         if (selectedAudios == null || selectedAudios.size() <= 0) {
 
-            activity.close();
+            activity.closeView();
 
             return;
         }
@@ -74,10 +74,10 @@ public class MergePresenter {
         for (AudioItem audioItem : selectedAudios) {
 
             // Every item starts in state 1, and deselectAudio returns items to it.
-            audioItem.setState(1);
+            audioItem.setStatus(1);
         }
 
-        activity.showAudioList(selectedAudios);
+        activity.showItems(selectedAudios);
     }
 
     /**
@@ -98,7 +98,7 @@ public class MergePresenter {
             return;
         }
 
-        activity.addAudioList(audios);
+        activity.addItems(audios);
     }
 
     public void handleClick(int resId) {
@@ -133,12 +133,12 @@ public class MergePresenter {
 
     private void finishActivity() {
 
-        activity.close();
+        activity.closeView();
     }
 
     private void saveMerge() {
 
-        AnalyticsTracker2.logSaveClicked();
+        Analytics.logSaveClick();
 
         if (activity.isFinishing()) {
 
@@ -161,7 +161,7 @@ public class MergePresenter {
         }
 
         // The same 10003 is passed to CreationActivity.start on success and in openCreations.
-        final String saveDir = StoragePaths.getSaveDirectory(10003);
+        final String saveDir = StoragePaths.getDirectory(10003);
 
         if (TextUtils.isEmpty(saveDir)) {
 
@@ -181,7 +181,7 @@ public class MergePresenter {
         nameDialog.setListener(new NameDialog.NameDialogListener() {
 
             @Override
-            public void onNameEntered(String name) {
+            public void onConfirm(String name) {
 
                 // A processing dialog left from an earlier run is dismissed first; a failing
                 // dismiss is only logged.
@@ -221,7 +221,7 @@ public class MergePresenter {
                     @Override
                     public void onStart() {
 
-                        AnalyticsTracker2.logMergeStarted();
+                        Analytics.logSaveStart();
                     }
 
                     @Override
@@ -235,7 +235,7 @@ public class MergePresenter {
 
                         if (processingDialog != null && processingDialog.isShowing()) {
 
-                            processingDialog.updateProgress(log);
+                            processingDialog.setMessage(log);
                         }
                     }
 
@@ -261,7 +261,7 @@ public class MergePresenter {
                         Toast.makeText(ZenteToApplication.getInstance(), R.string.common_save_successfully,
                                 Toast.LENGTH_LONG).show();
 
-                        AnalyticsTracker2.logMergeSucceeded();
+                        Analytics.logSaveSuccess();
                     }
 
                     @Override
@@ -282,7 +282,7 @@ public class MergePresenter {
                         Toast.makeText(ZenteToApplication.getInstance(), R.string.common_save_failed,
                                 Toast.LENGTH_LONG).show();
 
-                        AnalyticsTracker2.logMergeFailed();
+                        Analytics.logSaveFailure();
                     }
                 });
 
@@ -320,20 +320,20 @@ public class MergePresenter {
         selectedAudio = audioItem;
 
         // State 2 marks the item that is being played back
-        audioItem.setState(2);
+        audioItem.setStatus(2);
 
-        activity.notifyAudioListChanged();
+        activity.clearItems();
 
         // The old player is released before a new one is created, so at most one player is held.
         stopPlayer();
 
         player = new PlaybackController();
 
-        player.setDataSource(audioItem.getPath());
+        player.setPath(audioItem.getPath());
 
         player.setListener(new PlaybackController.PlayerListener() {
             @Override
-            public void onError(int code) {
+            public void onError2(int code) {
 
                 if (activity.isFinishing()) {
 
@@ -346,7 +346,7 @@ public class MergePresenter {
             }
 
             @Override
-            public void onPrepared() {
+            public void onPrepared2() {
 
                 // Playback starts only once prepare has completed.
                 player.start();
@@ -358,7 +358,7 @@ public class MergePresenter {
             }
 
             @Override
-            public void onCompletion() {
+            public void onCompleted() {
 
                 if (activity.isFinishing()) {
 
@@ -392,9 +392,9 @@ public class MergePresenter {
             return;
         }
 
-        audioItem.setState(1);
+        audioItem.setStatus(1);
 
-        activity.notifyAudioListChanged();
+        activity.clearItems();
 
         stopPlayer();
     }

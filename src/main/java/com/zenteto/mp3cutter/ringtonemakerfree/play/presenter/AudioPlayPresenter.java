@@ -36,7 +36,7 @@ public class AudioPlayPresenter {
 		}
 
 		@Override
-		public void onPrepared() {
+		public void onPrepared3() {
 			handler.post(new Runnable() {
 
 				@Override
@@ -60,7 +60,7 @@ public class AudioPlayPresenter {
 		}
 
 		@Override
-		public void onError(int errorCode) {
+		public void onError3(int errorCode) {
 			handler.post(new Runnable() {
 
 				@Override
@@ -124,7 +124,7 @@ public class AudioPlayPresenter {
 		player.prepare();
 		// Float.MIN_VALUE means no start progress was given
 		if (startProgress != Float.MIN_VALUE) {
-			player.setStartProgress(startProgress);
+			player.setSpeed2(startProgress);
 		}
 	}
 

@@ -33,7 +33,7 @@ public class VideoPlayPresenter {
 		}
 
 		@Override
-		public void onPrepared() {
+		public void onPrepared5() {
 			handler.post(new Runnable() {
 
 				@Override
@@ -57,7 +57,7 @@ public class VideoPlayPresenter {
 		}
 
 		@Override
-		public void onError(int errorCode) {
+		public void onError5(int errorCode) {
 			handler.post(new Runnable() {
 
 				@Override

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenteto.mp3cutter.ringtonemakerfree.ZenteToApplication;
 import com.zenteto.mp3cutter.ringtonemakerfree.R;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.ErrorLogger;
@@ -117,7 +117,7 @@ public class AudioPlayDialog extends Dialog implements DialogInterface.OnDismiss
 			try {
 				dismiss();
 			} catch (Exception e) {
-				ErrorLogger.logError(e);
+				ErrorLogger.log(e);
 			}
 		}
 	}
@@ -126,8 +126,8 @@ public class AudioPlayDialog extends Dialog implements DialogInterface.OnDismiss
 	public void loadCover(String url) {
 		// The path is wrapped in a CoverModel, unlike the video dialog, which passes the path as
 		// is.
-		e_2.b(ZenteToApplication.getContext()).b(new CoverModel(url))
-				.b(new e().b(R.mipmap.select_audio_cover_default)).a(coverView);
+		Glide.with(ZenteToApplication.getContext()).load(new CoverModel(url))
+				.apply(new RequestOptions().placeholder(R.mipmap.select_audio_cover_default)).into(coverView);
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenteto.mp3cutter.ringtonemakerfree.ZenteToApplication;
 import com.zenteto.mp3cutter.ringtonemakerfree.R;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.ErrorLogger;
@@ -118,7 +118,7 @@ public class VideoPlayDialog extends Dialog implements DialogInterface.OnDismiss
 			try {
 				dismiss();
 			} catch (Exception e) {
-				ErrorLogger.logError(e);
+				ErrorLogger.log(e);
 			}
 		}
 	}
@@ -126,8 +126,8 @@ public class VideoPlayDialog extends Dialog implements DialogInterface.OnDismiss
 	@Override
 	public void loadCover(String url) {
 		// The raw path is passed directly, with no CoverModel wrapper.
-		e_2.b(ZenteToApplication.getContext()).b(url).b(new e().b(R.mipmap.select_audio_cover_default))
-				.a(coverView);
+		Glide.with(ZenteToApplication.getContext()).load(url).apply(new RequestOptions().placeholder(R.mipmap.select_audio_cover_default))
+				.into(coverView);
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class RemovePlayPresenter {
 
                     view.setProgress(newProgress);
                     String start = TimeFormatter.format(newProgress);
-                    view.setStartDuration(start);
+                    view.showStartTime(start);
                 }
             });
         }
@@ -156,8 +156,8 @@ public class RemovePlayPresenter {
         view.showDescription(desc);
         view.setMaxProgress(startTime + (audio.getDuration() - endTime));
         view.setProgress(0);
-        view.setStartDuration(TimeFormatter.format(0));
-        view.setEndDuration(nDuration);
+        view.showStartTime(TimeFormatter.format(0));
+        view.showEndTime(nDuration);
 
         // Setup player
         player = new AdvancedAudioPlayer();
@@ -215,7 +215,7 @@ public class RemovePlayPresenter {
                 player.seekTo(progress);
             }
 
-            view.setStartDuration(TimeFormatter.format(progress));
+            view.showStartTime(TimeFormatter.format(progress));
         }
     }
 

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import com.zenteto.mp3cutter.ringtonemakerfree.ZenteToApplication;
 import com.zenteto.mp3cutter.ringtonemakerfree.R;
-import com.zenteto.mp3cutter.ringtonemakerfree.analytics.EventTracker;
-import com.zenteto.mp3cutter.ringtonemakerfree.base.task.FfmpegCommand;
+import com.zenteto.mp3cutter.ringtonemakerfree.analytics.Analytics;
+import com.zenteto.mp3cutter.ringtonemakerfree.base.ffmpeg.FfmpegCommand;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.ErrorLogger;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.MediaScanner;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.StoragePaths;
@@ -63,7 +63,7 @@ public class RemovePresenter {
         this.view = view;
         this.startSec = -1f;
         this.endSec = -1f;
-        EventTracker.trackPageOpen();
+        Analytics.init();
     }
 
     /**
@@ -150,7 +150,7 @@ public class RemovePresenter {
      * Save
      */
     private void saveClick() {
-        EventTracker.trackSaveClick();
+        Analytics.logSaveClick();
 
         if (view.isFinishing()) {
             return;
@@ -179,7 +179,7 @@ public class RemovePresenter {
             new CommonDialog(view.getActivity())
                     .setTitle(R.string.common_notice)
                     .setMessage(R.string.trim_start_time_equal_end_time)
-                    .setStyle(8)
+                    .setNegativeVisibility(8)
                     .show();
             return;
         }
@@ -245,11 +245,11 @@ public class RemovePresenter {
 
                         @Override
                         public void onStart() {
-                            EventTracker.trackTrimStart();
+                            Analytics.logSaveStart();
                         }
 
                         @Override
-                        public void onOutputLine(String line) {
+                        public void onProgress(String line) {
                             if (view.isFinishing()) {
                                 return;
                             }
@@ -270,10 +270,10 @@ public class RemovePresenter {
                             }
 
                             CreationActivity.start(ZenteToApplication.getContext(), 10012);
-                            MediaScanner.scan(output);
+                            MediaScanner.scanFile(output);
                             Toast.makeText(ZenteToApplication.getContext(),
                                     R.string.common_save_successfully, Toast.LENGTH_LONG).show();
-                            EventTracker.trackTrimSuccess();
+                            Analytics.logSaveSuccess();
                         }
 
                         @Override
@@ -288,7 +288,7 @@ public class RemovePresenter {
 
                             Toast.makeText(ZenteToApplication.getContext(),
                                     R.string.common_save_failed, Toast.LENGTH_LONG).show();
-                            EventTracker.trackTrimFailed();
+                            Analytics.logSaveFailure();
                         }
                     });
                     trimTask.execute();
@@ -299,11 +299,11 @@ public class RemovePresenter {
 
                         @Override
                         public void onStart() {
-                            EventTracker.trackTrimStart();
+                            Analytics.logSaveStart();
                         }
 
                         @Override
-                        public void onOutputLine(String line) {
+                        public void onProgress(String line) {
                             if (view.isFinishing()) {
                                 return;
                             }
@@ -324,10 +324,10 @@ public class RemovePresenter {
                             }
 
                             CreationActivity.start(ZenteToApplication.getContext(), 10012);
-                            MediaScanner.scan(output);
+                            MediaScanner.scanFile(output);
                             Toast.makeText(ZenteToApplication.getContext(),
                                     R.string.common_save_successfully, Toast.LENGTH_LONG).show();
-                            EventTracker.trackTrimSuccess();
+                            Analytics.logSaveSuccess();
                         }
 
                         @Override
@@ -342,7 +342,7 @@ public class RemovePresenter {
 
                             Toast.makeText(ZenteToApplication.getContext(),
                                     R.string.common_save_failed, Toast.LENGTH_LONG).show();
-                            EventTracker.trackTrimFailed();
+                            Analytics.logSaveFailure();
                         }
                     });
                     trimTask.execute();
@@ -356,11 +356,11 @@ public class RemovePresenter {
 
                         @Override
                         public void onStart() {
-                            EventTracker.trackTrimStart();
+                            Analytics.logSaveStart();
                         }
 
                         @Override
-                        public void onOutputLine(String line) {
+                        public void onProgress(String line) {
                             if (view.isFinishing()) {
                                 return;
                             }
@@ -381,10 +381,10 @@ public class RemovePresenter {
                             }
 
                             CreationActivity.start(ZenteToApplication.getContext(), 10012);
-                            MediaScanner.scan(output);
+                            MediaScanner.scanFile(output);
                             Toast.makeText(ZenteToApplication.getContext(),
                                     R.string.common_save_successfully, Toast.LENGTH_LONG).show();
-                            EventTracker.trackTrimSuccess();
+                            Analytics.logSaveSuccess();
                         }
 
                         @Override
@@ -399,7 +399,7 @@ public class RemovePresenter {
 
                             Toast.makeText(ZenteToApplication.getContext(),
                                     R.string.common_save_failed, Toast.LENGTH_LONG).show();
-                            EventTracker.trackTrimFailed();
+                            Analytics.logSaveFailure();
                         }
                     });
                     removeTask.extractFirstPart();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zenteto.mp3cutter.ringtonemakerfree.ZenteToApplication;
 import com.zenteto.mp3cutter.ringtonemakerfree.R;
-import com.zenteto.mp3cutter.ringtonemakerfree.base.task.FfmpegCommand;
+import com.zenteto.mp3cutter.ringtonemakerfree.base.ffmpeg.FfmpegCommand;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.TimeFormatter;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class FfmpegRemoveTask extends FfmpegCommand {
   public void extractFirstPart() {
     String[] command = new String[]{"-ss", String.valueOf(0), "-i", inputPath,
         "-to", String.valueOf(totalDuration), "-c", "copy", firstPartPath};
-    execute(command);
+    run(command);
   }
 
   @Override
@@ -50,7 +50,7 @@ public class FfmpegRemoveTask extends FfmpegCommand {
       // only the final concat step reports progress
       return;
     }
-    if (callback == null) {
+    if (listener == null) {
       return;
     }
     if (TextUtils.isEmpty(line)) {
@@ -61,15 +61,15 @@ public class FfmpegRemoveTask extends FfmpegCommand {
     // Each input duration found adds to the total. The concat step has two inputs, so up to two
     // are counted.
     if (time > 0) {
-      totalProgress += time;
+      super.totalDuration += time;
       progressCount++;
     }
-    if (totalProgress <= 0) {
+    if (super.totalDuration <= 0) {
       return;
     }
-    int progress = parseProgress(trimmedLine);
+    int progress = parseTime(trimmedLine);
     // Example: progress 30000 of total 120000 gives 25.
-    int percentage = (int) (progress * 1.0f / totalProgress * 100);
+    int percentage = (int) (progress * 1.0f / super.totalDuration * 100);
     if (percentage < 0) {
       percentage = 0;
     }
@@ -77,8 +77,8 @@ public class FfmpegRemoveTask extends FfmpegCommand {
       percentage = 100;
     }
     // The percentage is already clamped, so this cap changes only the time shown.
-    if (progress > totalProgress) {
-      progress = totalProgress;
+    if (progress > super.totalDuration) {
+      progress = super.totalDuration;
     }
     // Stays silent until both durations are counted or real progress appears.
     if (progressCount < 2 && progress <= 0) {
@@ -86,8 +86,8 @@ public class FfmpegRemoveTask extends FfmpegCommand {
     }
     String progressTip = String
         .format(ZenteToApplication.getInstance().getString(R.string.progress_value),
-            percentage, TimeFormatter.format(progress), TimeFormatter.format(totalProgress));
-    callback.onProgress(progressTip);
+            percentage, TimeFormatter.format(progress), TimeFormatter.format(super.totalDuration));
+    listener.onProgress(progressTip);
   }
 
   @Override
@@ -97,7 +97,7 @@ public class FfmpegRemoveTask extends FfmpegCommand {
       fistPartDone = true;
       String[] command = new String[]{"-ss", String.valueOf(startTime), "-i", inputPath , "-to",
           String.valueOf(endTime - startTime), "-c", "copy", secondPartPath};
-      execute(command);
+      run(command);
 
     } else if (!secondPartDone) {
       secondPartDone = true;
@@ -127,7 +127,7 @@ public class FfmpegRemoveTask extends FfmpegCommand {
       command.add("-map_metadata");
       command.add("-1");
       command.add(outputPath);
-      execute(command.toArray(new String[]{}));
+      run(command.toArray(new String[]{}));
     } else {
       // The third call, after concat, hands off to the base class's completion step.
       super.nextStep();

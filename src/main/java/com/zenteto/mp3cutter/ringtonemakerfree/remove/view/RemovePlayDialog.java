@@ -116,7 +116,7 @@ public class RemovePlayDialog extends Dialog implements DialogInterface.OnDismis
         // Glide is bound to the application context rather than the dialog, so the load's
         // lifecycle is not tied to this dialog's context.
         Glide.with(ZenteToApplication.getInstance()).load(new CoverModel(coverPath))
-                .apply(new RequestOptions().b(R.mipmap.select_audio_cover_default))
+                .apply(new RequestOptions().placeholder(R.mipmap.select_audio_cover_default))
                 .into(coverView);
     }
 

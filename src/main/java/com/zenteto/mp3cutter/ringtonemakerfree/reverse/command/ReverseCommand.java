@@ -18,6 +18,6 @@ public class ReverseCommand extends FfmpegCommand {
      */
     public void execute() {
         // ffmpeg -i audio.mp3 -af areverse -vn -map_metadata -1 audio_reverse.mp3
-        runCommand(new String[]{"-i", inputPath, "-af", "areverse", "-vn", "-map_metadata", "-1", outputPath});
+        run(new String[]{"-i", inputPath, "-af", "areverse", "-vn", "-map_metadata", "-1", outputPath});
     }
 }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.zenteto.mp3cutter.ringtonemakerfree.ZenteToApplication;
 import com.zenteto.mp3cutter.ringtonemakerfree.R;
-import com.zenteto.mp3cutter.ringtonemakerfree.statistics.StatisticsTracker;
+import com.zenteto.mp3cutter.ringtonemakerfree.analytics.Analytics;
 import com.zenteto.mp3cutter.ringtonemakerfree.base.ffmpeg.FfmpegCommand;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.ErrorLogger;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.MediaScanner;
@@ -39,7 +39,7 @@ public class ReversePresenter {
         this.view = view;
 
         // Page-shown is logged once per presenter, at construction.
-        StatisticsTracker.logPageShown();
+        Analytics.init();
     }
 
     public void handleIntent(Intent intent) {
@@ -115,7 +115,7 @@ public class ReversePresenter {
     }
 
     private void saveAudio() {
-        StatisticsTracker.logSaveClicked();
+        Analytics.logSaveClick();
 
         // Nothing is started while the activity is finishing, since the dialogs need its window.
         if (view.isFinishing()) {
@@ -129,7 +129,7 @@ public class ReversePresenter {
 
         // The same 10010 is passed to CreationActivity.start after a successful save. An empty
         // result aborts with a failure toast.
-        final String savePath = StoragePaths.getSaveDirectory(10010);
+        final String savePath = StoragePaths.getDirectory(10010);
         if (TextUtils.isEmpty(savePath)) {
             Toast.makeText(ZenteToApplication.getInstance(), R.string.common_save_failed, Toast.LENGTH_LONG).show();
             return;
@@ -140,7 +140,7 @@ public class ReversePresenter {
         nameDialog = new NameDialog(view.getActivity(), audio.getTitle(), savePath);
         nameDialog.setListener(new NameDialog.NameDialogListener() {
             @Override
-            public void onNameConfirmed(String name) {
+            public void onConfirm(String name) {
                 // A previous processing dialog still showing is dismissed before the field is
                 // overwritten, so at most one stays referenced.
                 if (processingDialog != null && processingDialog.isShowing()) {
@@ -163,7 +163,7 @@ public class ReversePresenter {
                 command.setListener(new FfmpegCommand.Listener() {
                     @Override
                     public void onStart() {
-                        StatisticsTracker.logProcessStarted();
+                        Analytics.logSaveStart();
                     }
 
                     @Override
@@ -174,7 +174,7 @@ public class ReversePresenter {
                         }
 
                         if (processingDialog != null && processingDialog.isShowing()) {
-                            processingDialog.updateProgress(logString);
+                            processingDialog.setMessage(logString);
                         }
                     }
 
@@ -192,11 +192,11 @@ public class ReversePresenter {
                         // scan the new file, toast, then log.
                         CreationActivity.start(ZenteToApplication.getInstance(), 10010);
 
-                        MediaScanner.scan(outputPath);
+                        MediaScanner.scanFile(outputPath);
 
                         Toast.makeText(ZenteToApplication.getInstance(), R.string.common_save_successfully, Toast.LENGTH_LONG).show();
 
-                        StatisticsTracker.logSaveSucceeded();
+                        Analytics.logSaveSuccess();
                     }
 
                     @Override
@@ -211,7 +211,7 @@ public class ReversePresenter {
 
                         Toast.makeText(ZenteToApplication.getInstance(), R.string.common_save_failed, Toast.LENGTH_LONG).show();
 
-                        StatisticsTracker.logSaveFailed();
+                        Analytics.logSaveFailure();
                     }
                 });
                 // The listener is attached before execute(), so no callback goes unhandled.

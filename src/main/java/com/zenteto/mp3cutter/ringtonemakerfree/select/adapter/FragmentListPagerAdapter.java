@@ -1,8 +1,8 @@
 package com.zenteto.mp3cutter.ringtonemakerfree.select.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zenteto.mp3cutter.ringtonemakerfree.base.BaseFragment;
 
@@ -12,16 +12,16 @@ import java.util.List;
  * Pager over a replaceable list of fragments. With no list set, it reports zero pages, a null
  * fragment and an empty title.
  */
-public class FragmentListPagerAdapter extends k {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     private List<BaseFragment> fragments;
 
-    public FragmentListPagerAdapter(h fm) {
+    public FragmentListPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     public void setFragments(List<BaseFragment> fragments) {
         this.fragments = fragments;
-        this.c();
+        this.notifyDataSetChanged();
     }
 
     public List<BaseFragment> getFragments() {
@@ -29,17 +29,17 @@ public class FragmentListPagerAdapter extends k {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return this.fragments == null ? null : this.fragments.get(position);
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return this.fragments == null ? "" : this.fragments.get(position).getTitle();
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.fragments == null ? 0 : this.fragments.size();
     }
 }

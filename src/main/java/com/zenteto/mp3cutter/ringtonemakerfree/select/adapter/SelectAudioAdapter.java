@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenteto.mp3cutter.ringtonemakerfree.ZenteToApplication;
 import com.zenteto.mp3cutter.ringtonemakerfree.R;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.SizeFormatter;
@@ -114,11 +114,11 @@ public class SelectAudioAdapter extends BaseAdapter {
             if (item == null) {
                 return;
             }
-            e_2.b(ZenteToApplication.getInstance())
-                    .b(new CoverModel(item.getPath()))
-                    .b(new e()
-                            .b(R.mipmap.select_audio_cover_default))
-                    .a(this.coverView);
+            Glide.with(ZenteToApplication.getInstance())
+                    .load(new CoverModel(item.getPath()))
+                    .apply(new RequestOptions()
+                            .placeholder(R.mipmap.select_audio_cover_default))
+                    .into(this.coverView);
             this.titleView.setText(item.getTitle());
             String description = String.format("%s   %s   %s", SizeFormatter.format(item.getSize()),
                     TimeFormatter.format(item.getDuration()), item.getExtension());

@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenteto.mp3cutter.ringtonemakerfree.ZenteToApplication;
 import com.zenteto.mp3cutter.ringtonemakerfree.R;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.SizeFormatter;
@@ -109,11 +109,11 @@ public class SelectVideoAdapter extends BaseAdapter {
 
             // Covers are loaded straight from the video path, not through CoverModel as in the
             // audio lists.
-            e_2.b(ZenteToApplication.getInstance())
-                    .b(item.getPath())
-                    .b(new e()
-                            .b(R.mipmap.select_audio_cover_default))
-                    .a(this.coverView);
+            Glide.with(ZenteToApplication.getInstance())
+                    .load(item.getPath())
+                    .apply(new RequestOptions()
+                            .placeholder(R.mipmap.select_audio_cover_default))
+                    .into(this.coverView);
             this.titleView.setText(item.getTitle());
             String description = String.format("%s   %s   %s", SizeFormatter.format(item.getSize()),
                     TimeFormatter.format(item.getDuration()), item.getExtension());

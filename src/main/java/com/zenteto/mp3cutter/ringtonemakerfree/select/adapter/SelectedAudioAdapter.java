@@ -9,10 +9,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.e;
-import com.h6ah4i.android.widget.advrecyclerview.b.d;
-import com.h6ah4i.android.widget.advrecyclerview.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 import com.zenteto.mp3cutter.ringtonemakerfree.ZenteToApplication;
 import com.zenteto.mp3cutter.ringtonemakerfree.R;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.SizeFormatter;
@@ -27,17 +28,17 @@ import com.zenteto.mp3cutter.ringtonemakerfree.select.selection.SelectionManager
  * Reorderable list of the current selection. It holds no data of its own: the count and the items
  * are read live from SelectionManager, so the rows follow the shared selection.
  */
-public class SelectedAudioAdapter extends RecyclerView.a_2
-        implements d {
+public class SelectedAudioAdapter extends RecyclerView.Adapter
+        implements DraggableItemAdapter {
     private LayoutInflater inflater;
 
     public SelectedAudioAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
-        this.a(true);
+        this.setHasStableIds(true);
     }
 
     @Override
-    public RecyclerView.u a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return this.createItemViewHolder(viewGroup, i);
     }
 
@@ -47,18 +48,18 @@ public class SelectedAudioAdapter extends RecyclerView.a_2
     }
 
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         this.bindItemViewHolder((SelectedAudioViewHolder) holder, position);
     }
 
     public void bindItemViewHolder(SelectedAudioViewHolder holder, int position) {
         final AudioItem item = getSelectedItem(position);
         if (item != null) {
-            e_2.b(ZenteToApplication.getInstance())
-                    .b(new CoverModel(item.getPath()))
-                    .b(new e()
-                            .b(R.mipmap.select_audio_cover_default))
-                    .a(holder.coverView);
+            Glide.with(ZenteToApplication.getInstance())
+                    .load(new CoverModel(item.getPath()))
+                    .apply(new RequestOptions()
+                            .placeholder(R.mipmap.select_audio_cover_default))
+                    .into(holder.coverView);
             holder.titleView.setText(item.getTitle());
             String description = String.format("%s   %s   %s", SizeFormatter.format(item.getSize()),
                     TimeFormatter.format(item.getDuration()), item.getExtension());
@@ -81,7 +82,7 @@ public class SelectedAudioAdapter extends RecyclerView.a_2
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return SelectionManager.getInstance().getCount();
     }
 
@@ -89,12 +90,12 @@ public class SelectedAudioAdapter extends RecyclerView.a_2
      * Ids are plain positions, so an item's id changes whenever it is moved.
      */
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
     @Override
-    public boolean a(RecyclerView.u holder, int position, int x, int y) {
+    public boolean onCheckCanStartDrag(RecyclerView.ViewHolder holder, int position, int x, int y) {
         return this.canDropAt((SelectedAudioViewHolder) holder, position, x, y);
     }
 
@@ -111,44 +112,44 @@ public class SelectedAudioAdapter extends RecyclerView.a_2
     }
 
     @Override
-    public j c(RecyclerView.u holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder holder, int position) {
         return this.createDragState((SelectedAudioViewHolder) holder, position);
     }
 
-    public j createDragState(SelectedAudioViewHolder holder, int position) {
+    public ItemDraggableRange createDragState(SelectedAudioViewHolder holder, int position) {
         return null;
     }
 
     /*
-     * implement d methods
+     * implement DraggableItemAdapter methods
      */
     @Override
-    public boolean c(int fromPosition, int toPosition) {
+    public boolean onCheckCanDrop(int fromPosition, int toPosition) {
         // Every source and target position pair is accepted.
         return true;
     }
 
     @Override
-    public void b(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         // The move is applied to the shared selection itself, so SelectionManager hands out the
         // new order afterwards.
         SelectionManager.getInstance().moveItem(fromPosition, toPosition);
     }
 
     @Override
-    public void d(int toPosition) {
-        this.d();
+    public void onItemDragStarted(int toPosition) {
+        this.notifyDataSetChanged();
     }
 
     @Override
-    public void a(int toPosition, int itemCount, boolean removeReminder) {
-        this.d();
+    public void onItemDragFinished(int toPosition, int itemCount, boolean removeReminder) {
+        this.notifyDataSetChanged();
     }
 
     /*
      * view holder
      */
-    public class SelectedAudioViewHolder extends com.h6ah4i.android.widget.advrecyclerview.c.a_2 {
+    public class SelectedAudioViewHolder extends AbstractDraggableItemViewHolder {
         public LinearLayout rootLayout;
         public ImageView dragView;
         public ImageView coverView;

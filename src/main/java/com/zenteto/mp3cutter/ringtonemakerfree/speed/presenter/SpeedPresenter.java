@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import com.zenteto.mp3cutter.ringtonemakerfree.ZenteToApplication;
 import com.zenteto.mp3cutter.ringtonemakerfree.R;
-import com.zenteto.mp3cutter.ringtonemakerfree.analytics.Analytics3;
-import com.zenteto.mp3cutter.ringtonemakerfree.base.command.FfmpegCommand;
+import com.zenteto.mp3cutter.ringtonemakerfree.analytics.Analytics;
+import com.zenteto.mp3cutter.ringtonemakerfree.base.ffmpeg.FfmpegCommand;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.ErrorLogger;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.MediaScanner;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.StoragePaths;
@@ -40,7 +40,7 @@ public class SpeedPresenter {
 
     public SpeedPresenter(SpeedView view) {
         this.view = view;
-        Analytics3.logOpen();
+        Analytics.init();
     }
 
     public void handleIntent(Intent intent) {
@@ -121,7 +121,7 @@ public class SpeedPresenter {
     }
 
     private void saveAudio() {
-        Analytics3.logSave();
+        Analytics.logSaveClick();
 
         if (view.isFinishing()) {
             return;
@@ -139,7 +139,7 @@ public class SpeedPresenter {
         }
 
         // The same 10011 is passed to CreationActivity.start on success and in openCreations.
-        final String folder = StoragePaths.getFolder(10011);
+        final String folder = StoragePaths.getDirectory(10011);
         if (TextUtils.isEmpty(folder)) {
             Toast.makeText(ZenteToApplication.getInstance(), R.string.common_save_failed, Toast.LENGTH_LONG).show();
             return;
@@ -149,7 +149,7 @@ public class SpeedPresenter {
         nameDialog.setListener(new NameDialog.NameDialogListener() {
 
             @Override
-            public void onNameEntered(String name) {
+            public void onConfirm(String name) {
                 // Any leftover dialog is dismissed before the reference is replaced, so no shown
                 // dialog is left unreachable.
                 if (processingDialog != null && processingDialog.isShowing()) {
@@ -174,7 +174,7 @@ public class SpeedPresenter {
                 task.setListener(new FfmpegCommand.Listener() {
                     @Override
                     public void onStart() {
-                        Analytics3.logStart();
+                        Analytics.logSaveStart();
                     }
 
                     @Override
@@ -186,7 +186,7 @@ public class SpeedPresenter {
                         }
 
                         if (processingDialog != null && processingDialog.isShowing()) {
-                            processingDialog.setProgressText(message);
+                            processingDialog.setMessage(message);
                         }
                     }
 
@@ -201,9 +201,9 @@ public class SpeedPresenter {
                         }
                         CreationActivity.start(ZenteToApplication.getInstance(), 10011);
                         // Registers the new file with the media store so other apps can see it.
-                        MediaScanner.scan(outputPath);
+                        MediaScanner.scanFile(outputPath);
                         Toast.makeText(ZenteToApplication.getInstance(), R.string.common_save_successfully, Toast.LENGTH_LONG).show();
-                        Analytics3.logSuccess();
+                        Analytics.logSaveSuccess();
                     }
 
                     @Override
@@ -216,7 +216,7 @@ public class SpeedPresenter {
                             }
                         }
                         Toast.makeText(ZenteToApplication.getInstance(), R.string.common_save_failed, Toast.LENGTH_LONG).show();
-                        Analytics3.logFailure();
+                        Analytics.logSaveFailure();
                     }
                 });
                 task.execute();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zenteto.mp3cutter.ringtonemakerfree.ZenteToApplication;
 import com.zenteto.mp3cutter.ringtonemakerfree.R;
-import com.zenteto.mp3cutter.ringtonemakerfree.base.command.FfmpegCommand;
+import com.zenteto.mp3cutter.ringtonemakerfree.base.ffmpeg.FfmpegCommand;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.TimeFormatter;
 
 /**
@@ -36,11 +36,11 @@ public class SpeedTask extends FfmpegCommand {
                 "-map_metadata", "-1",
                 outputPath
         };
-        runCommand(cmd);
+        run(cmd);
     }
 
     @Override
-    protected void parseProgress(String message) {
+    protected void onOutputLine(String message) {
         if (listener == null) {
             return;
         }

@@ -24,23 +24,23 @@ public class FfmpegCutTask extends FfmpegCommand {
 
     // After the first part is written, the second part is cut once before finishing
     @Override
-    protected void runCommand() {
+    protected void nextStep() {
         if (!started) {
             started = true;
             // With -ss placed before -i, output timestamps restart at zero, so -to takes a length.
             // For example, start 30 and end 180 give -to 150.
-            execute(new String[]{"-ss", String.valueOf(startSeconds), "-i", inputPath, "-to", String.valueOf(endSeconds - startSeconds), "-vn", "-map_metadata", "-1", "-c", "copy", outputAfterPath});
+            run(new String[]{"-ss", String.valueOf(startSeconds), "-i", inputPath, "-to", String.valueOf(endSeconds - startSeconds), "-vn", "-map_metadata", "-1", "-c", "copy", outputAfterPath});
         } else {
-            super.runCommand();
+            super.nextStep();
         }
     }
 
     /**
      * Writes 0 to startSeconds into outputBeforePath and starts the job. The tail is cut on the
-     * first runCommand call.
+     * first nextStep call.
      */
     public void cutHead() {
-        execute(new String[]{"-ss", String.valueOf(0), "-i", inputPath, "-to", String.valueOf(startSeconds), "-vn", "-map_metadata", "-1", "-c", "copy", outputBeforePath});
+        run(new String[]{"-ss", String.valueOf(0), "-i", inputPath, "-to", String.valueOf(startSeconds), "-vn", "-map_metadata", "-1", "-c", "copy", outputBeforePath});
     }
 
 }

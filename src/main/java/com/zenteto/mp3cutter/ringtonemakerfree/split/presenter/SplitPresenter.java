@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.zenteto.mp3cutter.ringtonemakerfree.ZenteToApplication;
 import com.zenteto.mp3cutter.ringtonemakerfree.R;
-import com.zenteto.mp3cutter.ringtonemakerfree.analytics.Analytics4;
+import com.zenteto.mp3cutter.ringtonemakerfree.analytics.Analytics;
 import com.zenteto.mp3cutter.ringtonemakerfree.base.ffmpeg.FfmpegCommand;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.ErrorLogger;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.MediaScanner;
@@ -37,7 +37,7 @@ public class SplitPresenter {
 
     public SplitPresenter(SplitView view) {
         this.view = view;
-        Analytics4.onOpen();
+        Analytics.init();
     }
 
     /**
@@ -120,7 +120,7 @@ public class SplitPresenter {
     }
 
     private void save() {
-        Analytics4.onSave();
+        Analytics.logSaveClick();
 
         // Reset on each attempt so that only the first onSuccess or onFailure of this cut is
         // handled.
@@ -133,8 +133,8 @@ public class SplitPresenter {
         if (start <= 0) {
             return;
         }
-        // Converts the duration from milliseconds to whole seconds, so 185400 gives 185.
-        float end = audio.getDuration() / 1000;
+        // Converts the duration from milliseconds to seconds, so 185400 gives 185.4.
+        float end = audio.getDuration() / 1000f;
         if (start >= end) {
             // 切到末尾了
             return;
@@ -179,7 +179,7 @@ public class SplitPresenter {
                 task.setListener(new FfmpegCommand.Listener() {
                     @Override
                     public void onStart() {
-                        Analytics4.onProcessStart();
+                        Analytics.logSaveStart();
                     }
 
                     @Override
@@ -215,7 +215,7 @@ public class SplitPresenter {
                         MediaScanner.scanFile(output1);
                         MediaScanner.scanFile(output2);
                         Toast.makeText(ZenteToApplication.getContext(), R.string.common_save_successfully, Toast.LENGTH_LONG).show();
-                        Analytics4.onSaveSuccess();
+                        Analytics.logSaveSuccess();
                     }
 
                     @Override
@@ -233,7 +233,7 @@ public class SplitPresenter {
                             }
                         }
                         Toast.makeText(ZenteToApplication.getContext(), R.string.common_save_failed, Toast.LENGTH_LONG).show();
-                        Analytics4.onSaveFailed();
+                        Analytics.logSaveFailure();
                     }
                 });
                 // The head is cut first, and FfmpegCutTask then cuts the tail.

@@ -56,7 +56,7 @@ public class VolumePresenter {
     private void showAudioInfo() {
         String title = String.format(ZenteToApplication.getInstance().getString(R.string.common_audio_info_title), audio.getTitle());
         view.setTitle(title);
-        String text = String.format(ZenteToApplication.getInstance().getString(R.string.common_audio_info_duration), TimeFormatter.format(audio.getSize()));
+        String text = String.format(ZenteToApplication.getInstance().getString(R.string.common_audio_info_duration), TimeFormatter.format(audio.getDuration()));
         view.setDuration(text);
         String path = String.format(ZenteToApplication.getInstance().getString(R.string.common_audio_info_path), audio.getPath());
         view.setPath(path);
@@ -106,7 +106,7 @@ public class VolumePresenter {
     }
 
     private void save() {
-        Analytics.onSaveClick();
+        Analytics.logSaveClick();
         if (view.isFinishing()) {
             return;
         }
@@ -153,7 +153,7 @@ public class VolumePresenter {
                 command.setListener(new FfmpegCommand.Listener() {
                     @Override
                     public void onStart() {
-                        Analytics.onProcessStart();
+                        Analytics.logSaveStart();
                     }
 
                     @Override
@@ -163,7 +163,7 @@ public class VolumePresenter {
                             return;
                         }
                         if (processingDialog != null && processingDialog.isShowing()) {
-                            processingDialog.setProgress(progress);
+                            processingDialog.setMessage(progress);
                         }
                     }
 
@@ -182,7 +182,7 @@ public class VolumePresenter {
                         // Scans the new file so media apps can list it.
                         MediaScanner.scanFile(outputPath);
                         Toast.makeText(ZenteToApplication.getInstance(), R.string.common_save_successfully, Toast.LENGTH_LONG).show();
-                        Analytics.onSaveSuccess();
+                        Analytics.logSaveSuccess();
                     }
 
                     @Override
@@ -195,7 +195,7 @@ public class VolumePresenter {
                             }
                         }
                         Toast.makeText(ZenteToApplication.getInstance(), R.string.common_save_failed, Toast.LENGTH_LONG).show();
-                        Analytics.onSaveFailed();
+                        Analytics.logSaveFailure();
                     }
                 });
                 command.execute();
