@@ -75,18 +75,14 @@ public final class TestSupport {
     }
 
     public static AudioItem audioItem(File file, int durationMs) {
-        AudioItem item = new AudioItem();
-        String name = file.getName();
-        item.setTitle(name.substring(0, name.lastIndexOf('.')));
-        item.setExtension(name.substring(name.lastIndexOf('.') + 1));
-        item.setPath(file.getAbsolutePath());
-        item.setDuration(durationMs);
-        item.setSize(file.length());
-        return item;
+        return fill(new AudioItem(), file, durationMs);
     }
 
     public static VideoItem videoItem(File file, int durationMs) {
-        VideoItem item = new VideoItem();
+        return fill(new VideoItem(), file, durationMs);
+    }
+
+    private static <T extends AudioItem> T fill(T item, File file, int durationMs) {
         String name = file.getName();
         item.setTitle(name.substring(0, name.lastIndexOf('.')));
         item.setExtension(name.substring(name.lastIndexOf('.') + 1));

@@ -23,12 +23,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.zenteto.mp3cutter.ringtonemakerfree.R;
 import com.zenteto.mp3cutter.ringtonemakerfree.TestSupport;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.SizeFormatter;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.StoragePaths;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.TimeFormatter;
 import com.zenteto.mp3cutter.ringtonemakerfree.creation.adapter.CreationPagerAdapter;
+import com.zenteto.mp3cutter.ringtonemakerfree.glide.CoverModel;
 import com.zenteto.mp3cutter.ringtonemakerfree.play.view.AudioPlayDialog;
 
 import org.junit.After;
@@ -115,6 +117,8 @@ public class CreationTest {
         assertEquals("ring", ((TextView) row.findViewById(R.id.title_view)).getText().toString());
         assertEquals(SizeFormatter.format(file.length()) + "   " + TimeFormatter.format(TestSupport.durationMs(file))
                 + "   MP3", ((TextView) row.findViewById(R.id.description_view)).getText().toString());
+        // The row's cover loads through the manifest's Glide module.
+        assertFalse(Glide.get(app).getRegistry().getModelLoaders(new CoverModel(file.getPath())).isEmpty());
     }
 
     @Test
