@@ -1,5 +1,5 @@
 /*
- * Stand-in for the OI File Manager library's file list (not served): a page that lists a folder
+ * Stand-in for a file manager library's file list (not served): a page that lists a folder
  * (subfolders first, then the files of one MIME type), opens a subfolder on click, goes up on
  * up(), and hands a clicked file to its listener.
  */

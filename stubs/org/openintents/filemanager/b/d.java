@@ -1,5 +1,5 @@
 /*
- * Stand-in for the OI File Manager library's MIME type table (org.openintents.filemanager.b.d),
+ * Stand-in for a file manager library's MIME type table (org.openintents.filemanager.b.d),
  * which is not served. d.a(Activity) builds the table once; FileListFragment asks it which files
  * to show.
  */

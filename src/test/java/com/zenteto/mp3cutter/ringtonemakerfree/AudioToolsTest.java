@@ -68,7 +68,7 @@ public class AudioToolsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.mp3_radio_button).getVisibility());
         screen.findViewById(R.id.wav_radio_button).performClick();
 
-        String probe = probe(save(screen, "converted", "wav", 10004), "format=format_name:stream=codec_name");
+        String probe = TestSupport.probe(save(screen, "converted", "wav", 10004), "format=format_name:stream=codec_name");
         assertTrue(probe, probe.contains("format_name=wav") && probe.contains("codec_name=pcm_s16le"));
     }
 
@@ -79,7 +79,7 @@ public class AudioToolsTest {
         screen.findViewById(R.id.stereo_radio_button).performClick();
         screen.findViewById(R.id.sample_rate_22050_radio_button).performClick();
 
-        String probe = probe(save(screen, "compressed", "mp3", 10007), "stream=channels,sample_rate");
+        String probe = TestSupport.probe(save(screen, "compressed", "mp3", 10007), "stream=channels,sample_rate");
         assertTrue(probe, probe.contains("channels=2") && probe.contains("sample_rate=22050"));
     }
 
@@ -154,13 +154,19 @@ public class AudioToolsTest {
         return screen.get();
     }
 
-    /** Save, name the file, let ffmpeg run; checks the toast and My creations on the tool's tab. */
+    /**
+     * Save, name the file, let ffmpeg run; checks the progress text, the toast and My creations on
+     * the tool's tab.
+     */
     private File save(Activity screen, String name, String extension, int from) throws Exception {
         screen.findViewById(R.id.save_view).performClick();
         Dialog nameDialog = ShadowDialog.getLatestDialog();
         ((EditText) nameDialog.findViewById(R.id.name_edit)).setText(name);
         nameDialog.findViewById(R.id.confirm_view).performClick();
+        TextView progress = ShadowDialog.getLatestDialog().findViewById(R.id.message_view);
         TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertTrue(progress.getText().toString(), progress.getText().toString().matches("\\d+% \\(.* / .*\\)"));
 
         assertEquals(app.getString(R.string.common_save_successfully), ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -169,10 +175,6 @@ public class AudioToolsTest {
         File out = new File(StoragePaths.getDirectory(from), name + "." + extension);
         assertTrue(out + " missing", out.length() > 0);
         return out;
-    }
-
-    private static String probe(File file, String entries) throws Exception {
-        return run("ffprobe", "-v", "error", "-show_entries", entries, "-of", "default=nw=1", file.getPath());
     }
 
     /** Mean level in dB of the file, after the given filters (e.g. "atrim=2,"). */

@@ -65,13 +65,18 @@ public final class TestSupport {
         return out;
     }
 
-    /** Length of a media file in ms, read by ffprobe. */
-    public static int durationMs(File file) throws Exception {
-        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
-                "-of", "csv=p=0", file.getAbsolutePath()).start();
+    /** ffprobe's "key=value" lines for the given entries, e.g. "stream=codec_name". */
+    public static String probe(File file, String entries) throws Exception {
+        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries,
+                "-of", "default=nw=1", file.getAbsolutePath()).start();
         String out = new String(process.getInputStream().readAllBytes()).trim();
         assertEquals(0, process.waitFor());
-        return (int) (Double.parseDouble(out) * 1000);
+        return out;
+    }
+
+    /** Length of a media file in ms, read by ffprobe. */
+    public static int durationMs(File file) throws Exception {
+        return (int) (Double.parseDouble(probe(file, "format=duration").replace("duration=", "")) * 1000);
     }
 
     public static AudioItem audioItem(File file, int durationMs) {

@@ -3,7 +3,7 @@ package com.zenteto.mp3cutter.ringtonemakerfree.common;
 import java.util.Locale;
 
 /**
- * Formats milliseconds as m:ss, or h:mm:ss from one hour on; e.g. 65000 gives "01:05".
+ * Formats milliseconds as mm:ss, or h:mm:ss from one hour on; e.g. 65000 gives "01:05".
  * Negative values count as zero.
  */
 public class TimeFormatter {

@@ -51,16 +51,7 @@ public class VideoToAudioTest {
         assertEquals(10005, next[0].getIntExtra("FROM", 0));
         File out = new File(StoragePaths.getDirectory(10005), "sound.mp3");
         assertEquals(length, TestSupport.durationMs(out), 150);
-        assertEquals("audio", probe(out, "stream=codec_type"));
+        assertEquals("codec_type=audio", TestSupport.probe(out, "stream=codec_type"));
         controller.destroy();
-    }
-
-    /** One ffprobe entry of the file's first stream, e.g. its codec type. */
-    private static String probe(File file, String entry) throws Exception {
-        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entry,
-                "-of", "csv=p=0", file.getAbsolutePath()).start();
-        String out = new String(process.getInputStream().readAllBytes()).trim();
-        process.waitFor();
-        return out;
     }
 }

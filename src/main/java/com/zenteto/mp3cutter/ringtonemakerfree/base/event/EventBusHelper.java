@@ -19,8 +19,4 @@ public class EventBusHelper {
             EventBus.getDefault().unregister(subscriber);
         }
     }
-
-    public static void post(Object event) {
-        EventBus.getDefault().post(event);
-    }
 }
