@@ -193,8 +193,18 @@ public class SelectTest {
         list = loaded(R.id.audio_list_view, 2);
         shadowOf(list).performItemClick(0);
         shadowOf(list).performItemClick(1);
-        activity.findViewById(R.id.next_view).performClick();
-        assertEquals(2, ((AudioListState) events.get(0)).getAudioList().size());
+        // A panel row's remove button takes it out of the selection.
+        panel = (RecyclerView) activity.findViewById(R.id.audio_selected_list_view);
+        TestSupport.idleUntil(() -> true);
+        panel.getChildAt(0).findViewById(R.id.remove_view).performClick();
+        next = (TextView) activity.findViewById(R.id.next_view);
+        assertEquals("Next (1)", next.getText().toString());
+        shadowOf(list).performItemClick(0);
+        next.performClick();
+        ArrayList<AudioItem> picked = ((AudioListState) events.get(0)).getAudioList();
+        assertEquals(2, picked.size());
+        assertEquals("two", picked.get(0).getTitle());
+        assertEquals("one", picked.get(1).getTitle());
         assertTrue(activity.isFinishing());
         assertNull(nextStarted());
     }
