@@ -9,8 +9,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenteto.mp3cutter.ringtonemakerfree.R;
@@ -18,6 +20,7 @@ import com.zenteto.mp3cutter.ringtonemakerfree.TestSupport;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.view.NameDialog;
 import com.zenteto.mp3cutter.ringtonemakerfree.common.view.ProcessingDialog;
 import com.zenteto.mp3cutter.ringtonemakerfree.creation.CreationActivity;
+import com.zenteto.mp3cutter.ringtonemakerfree.select.SelectActivity;
 import com.zenteto.mp3cutter.ringtonemakerfree.select.model.AudioItem;
 
 import org.junit.After;
@@ -82,10 +85,28 @@ public class MergeTest {
         ShadowDialog.getLatestDialog().findViewById(entry).performClick();
     }
 
-    /** J5: two audios merge into one mp3 in the Merge folder, then My creations opens on Merge. */
+    /**
+     * J5: one audio added from the merge screen's select button goes after the two it holds; the
+     * three merge into one mp3 in the Merge folder, then My creations opens on Merge.
+     */
     @Test
     public void mergeSavesAudiosIntoMergeFolder() throws Exception {
         MergeActivity activity = launch(1, 2);
+        File added = TestSupport.makeAudio(tmp.getRoot(), "added.mp3", 1);
+        TestSupport.installMediaProvider().add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "added",
+                added.getPath(), 1000, added.length());
+        activity.findViewById(R.id.select_audio_view).performClick();
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        assertEquals(20003, pick.getIntExtra("FROM", 0));
+        ActivityController<SelectActivity> select = Robolectric.buildActivity(SelectActivity.class, pick).setup();
+        ListView gallery = select.get().findViewById(R.id.audio_list_view);
+        TestSupport.idleUntil(() -> gallery.getAdapter().getCount() == 1);
+        shadowOf(gallery).performItemClick(0);
+        select.get().findViewById(R.id.next_view).performClick();
+        assertTrue(select.get().isFinishing());
+        select.destroy();
+        assertEquals("a0 a1 added", rows(activity));
+
         activity.findViewById(R.id.save_view).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.name_edit)).setText("joined");
@@ -95,7 +116,7 @@ public class MergeTest {
 
         assertEquals(app.getString(R.string.common_save_successfully), ShadowToast.getTextOfLatestToast());
         File out = new File(Environment.getExternalStorageDirectory(), "AudioCutter/Merge/joined.mp3");
-        assertEquals(3000, TestSupport.durationMs(out), 200);
+        assertEquals(4000, TestSupport.durationMs(out), 200);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(CreationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(10003, next.getIntExtra("FROM", 0));

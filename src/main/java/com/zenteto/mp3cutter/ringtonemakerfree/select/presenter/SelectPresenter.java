@@ -97,19 +97,19 @@ public class SelectPresenter {
     }
 
     /**
-     * From the merge tile the merge screen starts with the selection; from the merge screen's add
-     * button the selection is posted back to it. Either way this screen closes, so the next
-     * selection screen starts with an empty selection.
+     * From the merge tile the merge screen starts with the selection, which needs two audios; from
+     * the merge screen's add button the selection, whatever its count, is posted back to the audios
+     * it holds. Either way this screen closes, so the next selection screen starts with an empty
+     * selection.
      */
     private void next() {
         ArrayList<AudioItem> items = SelectionManager.getInstance().getItems();
-        if (items.size() < 2) {
-            Toast.makeText(ZenteToApplication.getInstance(), R.string.select_merge_requires_two_audio,
-                    Toast.LENGTH_SHORT).show();
-            return;
-        }
-
         if (from == 10003) {
+            if (items.size() < 2) {
+                Toast.makeText(ZenteToApplication.getInstance(), R.string.select_merge_requires_two_audio,
+                        Toast.LENGTH_SHORT).show();
+                return;
+            }
             MergeActivity.start(ZenteToApplication.getInstance(), items);
         } else {
             new AudioListState(items).post();
