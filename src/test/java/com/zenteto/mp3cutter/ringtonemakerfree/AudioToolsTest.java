@@ -16,6 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zenteto.mp3cutter.ringtonemakerfree.common.StoragePaths;
+import com.zenteto.mp3cutter.ringtonemakerfree.common.TimeFormatter;
 import com.zenteto.mp3cutter.ringtonemakerfree.compress.CompressActivity;
 import com.zenteto.mp3cutter.ringtonemakerfree.convert.ConvertActivity;
 import com.zenteto.mp3cutter.ringtonemakerfree.convert.event.SelectAudioEvent;
@@ -110,6 +111,8 @@ public class AudioToolsTest {
         AudioItem source = audio("tone.wav", 3);
         VolumeActivity.start(app, source);
         Activity screen = open(VolumeActivity.class);
+        assertEquals("Duration: " + TimeFormatter.format(source.getDuration()),
+                ((TextView) screen.findViewById(R.id.duration_view)).getText().toString());
         SeekBar bar = (SeekBar) screen.findViewById(R.id.volume_seek_bar);
 
         bar.setProgress(20);

@@ -142,8 +142,8 @@ public class SplitActivity extends AudioPlayActivity implements SplitView {
     @Override
     public float getSelectedSeconds() {
         // Progress uses the same millisecond unit as the max set from the duration. Dividing by
-        // 1000 gives seconds, so 95000 gives 95.
-        return seekBar.getProgress() / 1000;
+        // 1000 gives seconds, so 95500 gives 95.5.
+        return seekBar.getProgress() / 1000f;
     }
 
     @Override

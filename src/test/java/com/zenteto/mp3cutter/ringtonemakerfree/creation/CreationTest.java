@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 /** J8 My creations (tabs, rows, row menu) and J16 the preview dialog a row's play opens. */
@@ -179,6 +181,17 @@ public class CreationTest {
         View page = (View) list.getParent();
         assertEquals(View.VISIBLE, page.findViewById(R.id.empty_layout).getVisibility());
         TestSupport.idleUntil(() -> files[0].getParentFile().list().length == 0);
+    }
+
+    @Test
+    public void shareSendsStreamAnotherAppCanOpen() throws Exception {
+        File file = makeCreations(10010, "song.mp3")[0];
+        menu(open(10010, 1), 0, R.id.share_view);
+        Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = app.getContentResolver().openInputStream(stream)) {
+            assertEquals(file.length(), in.readAllBytes().length);
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zenteto.mp3cutter.ringtonemakerfree.R;
@@ -36,7 +37,7 @@ public class SplitTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** J11 with J17: a re-picked audio replaces the shown one, and the save splits it into two named parts. */
+    /** J11 with J17: a re-picked audio replaces the shown one, and the save splits it at the bar's point into two named parts. */
     @Test
     public void splitSavesTwoPartsOfRepickedAudio() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -51,6 +52,7 @@ public class SplitTest {
         String title = ((TextView) activity.findViewById(R.id.title_view)).getText().toString();
         assertTrue(title, title.contains("tone"));
 
+        ((SeekBar) activity.findViewById(R.id.split_seek_bar)).setProgress(1500);
         activity.findViewById(R.id.save_view).performClick();
         Dialog names = ShadowDialog.getLatestDialog();
         ((EditText) names.findViewById(R.id.name_edit_1)).setText("head");
@@ -63,7 +65,7 @@ public class SplitTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "AudioCutter/Split");
         int head = TestSupport.durationMs(new File(dir, "head.mp3"));
         int tail = TestSupport.durationMs(new File(dir, "tail.mp3"));
-        assertEquals(2000, head, 200);
+        assertEquals(1500, head, 200);
         assertEquals(4000, head + tail, 200);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(CreationActivity.class.getName(), next.getComponent().getClassName());

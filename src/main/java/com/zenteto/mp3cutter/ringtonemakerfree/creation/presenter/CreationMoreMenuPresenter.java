@@ -2,6 +2,7 @@ package com.zenteto.mp3cutter.ringtonemakerfree.creation.presenter;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.zenteto.mp3cutter.ringtonemakerfree.ZenteToApplication;
@@ -79,13 +80,14 @@ public class CreationMoreMenuPresenter
 	{
 		try
 		{
-			// The file path is parsed as a Uri and sent as an audio stream. The menu closes
-			// whether or not the chooser opened.
-			Uri uri = Uri.parse(audio.getPath());
+			// The file is sent as an audio stream through the app's file provider, which lets the
+			// receiving app read it. The menu closes whether or not the chooser opened.
+			Uri uri = FileProvider.getUriForFile(view.getActivity(), view.getActivity().getPackageName() + ".fileprovider", new File(audio.getPath()));
 
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("audio/*");
 			intent.putExtra(Intent.EXTRA_STREAM, uri);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			view.getActivity().startActivity(Intent.createChooser(intent, ZenteToApplication.getInstance().getString(R.string.creation_share_title)));
 		}
 		catch (Exception e)
@@ -107,9 +109,10 @@ public class CreationMoreMenuPresenter
 				if (null != audio)
 				{
 					File file = new File(audio.getPath());
-					if (file.exists())
+					if (file.exists() && !file.delete())
 					{
-						file.delete();
+						Toast.makeText(view.getActivity(), R.string.creation_delete_failed, Toast.LENGTH_LONG).show();
+						return;
 					}
 
 					Toast.makeText(view.getActivity(), R.string.creation_delete_success, Toast.LENGTH_LONG).show();

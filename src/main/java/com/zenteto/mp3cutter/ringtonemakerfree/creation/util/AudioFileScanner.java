@@ -45,8 +45,8 @@ public class AudioFileScanner {
 				ErrorLogger.log(e);
 			}
 
+			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			try {
-				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 				retriever.setDataSource(item.getAbsolutePath());
 				// The metadata title is used only when the name gave none, e.g. ".mp3" gives an
 				// empty title.
@@ -56,10 +56,15 @@ public class AudioFileScanner {
 				// Files the retriever cannot open, or with no numeric duration, are skipped by the
 				// continue below.
 				audio.setDuration(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
-				retriever.release();
 			} catch (Exception e) {
 				ErrorLogger.log(e);
 				continue;
+			} finally {
+				try {
+					retriever.release();
+				} catch (Exception e) {
+					ErrorLogger.log(e);
+				}
 			}
 
 			audio.setSize(item.length());

@@ -201,9 +201,9 @@ public class MergeAdapter extends RecyclerView.Adapter<MergeAdapter.ItemViewHold
     public boolean onCheckCanStartDrag(ItemViewHolder holder, int position, int x, int y) {
         View containerView = holder.rootLayout;
         // Converts the touch point into coordinates inside rootLayout, including its translation.
-        // Adding 0.5 before the int cast rounds a positive translation, e.g. 3.6 becomes 4.
-        int left = x - (containerView.getLeft() + (int) (containerView.getTranslationX() + 0.5f));
-        int top = y - (containerView.getTop() + (int) (containerView.getTranslationY() + 0.5f));
+        // The translation is rounded to the nearest pixel, e.g. 3.6 becomes 4 and -3.6 becomes -4.
+        int left = x - (containerView.getLeft() + Math.round(containerView.getTranslationX()));
+        int top = y - (containerView.getTop() + Math.round(containerView.getTranslationY()));
 
         // A drag starts only when the touch lands on the drag handle.
         return ViewHitTest.isPointInView(holder.dragView, left, top);

@@ -11,8 +11,8 @@ public class ViewHitTest {
     public static boolean isPointInView(View view, int x, int y) {
 
         // Translation rounded to the nearest pixel
-        int left = (int) (view.getTranslationX() + 0.5f);
-        int top = (int) (view.getTranslationY() + 0.5f);
+        int left = Math.round(view.getTranslationX());
+        int top = Math.round(view.getTranslationY());
 
         // For left 10, right 110 and translationX 2.6 (rounded to 3), x from 13 to 113 hits.
         int startX = view.getLeft() + left;

@@ -239,7 +239,7 @@ public class RemovePresenter {
 
                 if (startSec <= 0 && endSec < audio.getDuration()) {
                     // Trim audio
-                    TrimTask trimTask = new TrimTask(end, audio.getDuration() - end,
+                    TrimTask trimTask = new TrimTask(end, audio.getDuration() / 1000f - end,
                             audio.getPath(), output);
                     trimTask.setListener(new FfmpegCommand.Listener() {
 

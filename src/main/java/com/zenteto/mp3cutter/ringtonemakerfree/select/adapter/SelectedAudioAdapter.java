@@ -104,10 +104,10 @@ public class SelectedAudioAdapter extends RecyclerView.Adapter
         // The touch point is moved into the row layout's own coordinates, counting any translation
         // applied while dragging, before it is tested against the handle.
         final View layoutView = holder.rootLayout;
-        // Adding 0.5 before truncating rounds the translation. For example, left 10 and
-        // translation 3.6 give (int) 4.1 = 4, so the offset is 14.
-        int offsetX = layoutView.getLeft() + (int) (layoutView.getTranslationX() + 0.5f);
-        int offsetY = layoutView.getTop() + (int) (layoutView.getTranslationY() + 0.5f);
+        // The translation is rounded to the nearest pixel. For example, left 10 and translation
+        // 3.6 give 10 + 4, so the offset is 14.
+        int offsetX = layoutView.getLeft() + Math.round(layoutView.getTranslationX());
+        int offsetY = layoutView.getTop() + Math.round(layoutView.getTranslationY());
         return ViewHitTest.isPointInView(holder.dragView, x - offsetX, y - offsetY);
     }
 
