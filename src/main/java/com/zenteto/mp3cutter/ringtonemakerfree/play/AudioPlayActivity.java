@@ -31,8 +31,8 @@ public class AudioPlayActivity extends BaseActivity implements ActivityProvider 
         player.showDialogWithTitle(audioItem,audioInfo);
     }
 
-    public void playAudio(AudioItem audioItem, float startPosition) {
-        player.showDialogAtPosition(audioItem,startPosition);
+    public void playAudio(AudioItem audioItem, float speed) {
+        player.showDialogAtSpeed(audioItem,speed);
     }
 
     /**

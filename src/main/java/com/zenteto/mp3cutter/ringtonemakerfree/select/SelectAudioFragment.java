@@ -110,7 +110,7 @@ public class SelectAudioFragment extends BaseFragment implements SelectAudioView
      * Lets the presenter skip work once the host activity is finishing.
      */
     @Override
-    public boolean isFinishing2() {
+    public boolean isFinishing() {
         return getActivity().isFinishing();
     }
 

@@ -11,7 +11,7 @@ public interface SelectAudioView {
     void showLoading();
     void showList(List<AudioItem> items);
     void showEmpty();
-    boolean isFinishing2();
+    boolean isFinishing();
     void refreshList();
     void finishActivity();
 }

@@ -112,7 +112,7 @@ public class SelectVideoFragment extends BaseFragment implements SelectVideoView
     }
 
     @Override
-    public boolean isFinishing3() {
+    public boolean isFinishing() {
         // Lets the presenter skip work once the host activity is finishing.
         return getActivity().isFinishing();
     }

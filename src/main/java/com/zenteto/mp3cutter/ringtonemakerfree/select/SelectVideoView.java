@@ -14,7 +14,7 @@ public interface SelectVideoView {
     void showList(List<VideoItem> items);
     void showEmpty();
     void refreshList();
-    boolean isFinishing3();
+    boolean isFinishing();
     void finishActivity();
 
     Context getContext();

@@ -333,7 +333,7 @@ public class MergePresenter {
 
         player.setListener(new PlaybackController.PlayerListener() {
             @Override
-            public void onError2(int code) {
+            public void onError(int code) {
 
                 if (activity.isFinishing()) {
 
@@ -346,7 +346,7 @@ public class MergePresenter {
             }
 
             @Override
-            public void onPrepared2() {
+            public void onPrepared() {
 
                 // Playback starts only once prepare has completed.
                 player.start();

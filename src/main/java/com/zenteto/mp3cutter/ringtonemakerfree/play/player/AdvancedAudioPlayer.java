@@ -26,7 +26,7 @@ public class AdvancedAudioPlayer implements MediaPlayer.OnCompletionListener, Me
     public void prepare() {
         if (TextUtils.isEmpty(path)) {
             if(listener!=null){
-                listener.onError3(-10001);
+                listener.onError(-10001);
             }
             return;
         }
@@ -54,7 +54,7 @@ public class AdvancedAudioPlayer implements MediaPlayer.OnCompletionListener, Me
             sb.append("/").append(file.exists()).append("/").append(file.length());
             ErrorLogger.log(new Exception(sb.toString()));
             if(listener!=null){
-                listener.onError3(-10002);
+                listener.onError(-10002);
             }
         }
     }
@@ -63,14 +63,14 @@ public class AdvancedAudioPlayer implements MediaPlayer.OnCompletionListener, Me
     public void onPrepared(MediaPlayer mp) {
         prepared=true;
         if(listener!=null){
-            listener.onPrepared3();
+            listener.onPrepared();
         }
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         if(listener!=null){
-            listener.onError3(what);
+            listener.onError(what);
         }
         // Returning true consumes the error, so onCompletion does not follow.
         return true;
@@ -110,7 +110,7 @@ public class AdvancedAudioPlayer implements MediaPlayer.OnCompletionListener, Me
         } catch (Exception e) {
             ErrorLogger.log(e);
             if(listener!=null){
-                listener.onError3(-10003);
+                listener.onError(-10003);
             }
         }
     }
@@ -135,7 +135,7 @@ public class AdvancedAudioPlayer implements MediaPlayer.OnCompletionListener, Me
             }
         }else{
             // With no prepared player, resume prepares again; playing then needs start after
-            // onPrepared3.
+            // onPrepared.
             prepare();
         }
     }
@@ -155,7 +155,7 @@ public class AdvancedAudioPlayer implements MediaPlayer.OnCompletionListener, Me
         }
     }
 
-    public void setSpeed2(float speed){
+    public void setSpeed(float speed){
         // playback params need Android 6.0
         if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
             return;
@@ -219,11 +219,11 @@ public class AdvancedAudioPlayer implements MediaPlayer.OnCompletionListener, Me
     }
 
     public interface AdvancedPlayerListener{
-        void onPrepared3();
+        void onPrepared();
         void onProgress(int currentPosition);
         void onStarted();
         // what: MediaPlayer error, or -10001 no path, -10002 setup failed, -10003 start failed
-        void onError3(int what);
+        void onError(int what);
         void onCompleted();
     }
 }

@@ -8,7 +8,7 @@ import com.zenteto.mp3cutter.ringtonemakerfree.common.ErrorLogger;
 import java.io.File;
 
 /**
- * Plain MediaPlayer wrapper: set path and listener, call prepare, then call start once onPrepared4
+ * Plain MediaPlayer wrapper: set path and listener, call prepare, then call start once onPrepared
  * arrives.
  */
 public class BasicAudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener {
@@ -24,7 +24,7 @@ public class BasicAudioPlayer implements MediaPlayer.OnCompletionListener, Media
         // With no path, it reports the error and keeps the current player.
         if (TextUtils.isEmpty(path)) {
             if(listener!=null){
-                listener.onError4(-10001);
+                listener.onError(-10001);
             }
             return;
         }
@@ -47,7 +47,7 @@ public class BasicAudioPlayer implements MediaPlayer.OnCompletionListener, Media
             sb.append("/").append(file.exists()).append("/").append(file.length());
             ErrorLogger.log(new Exception(sb.toString()));
             if(listener!=null){
-                listener.onError4(-10002);
+                listener.onError(-10002);
             }
         }
     }
@@ -56,14 +56,14 @@ public class BasicAudioPlayer implements MediaPlayer.OnCompletionListener, Media
     public void onPrepared(MediaPlayer mp) {
         prepared=true;
         if(listener!=null){
-            listener.onPrepared4();
+            listener.onPrepared();
         }
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         if(listener!=null){
-            listener.onError4(what);
+            listener.onError(what);
         }
 
         // Marking the error handled suppresses the onCompletion callback.
@@ -90,7 +90,7 @@ public class BasicAudioPlayer implements MediaPlayer.OnCompletionListener, Media
         } catch (Exception e) {
             ErrorLogger.log(e);
             if(listener!=null){
-                listener.onError4(-10003);
+                listener.onError(-10003);
             }
         }
     }
@@ -115,9 +115,9 @@ public class BasicAudioPlayer implements MediaPlayer.OnCompletionListener, Media
     }
 
     public interface BasicPlayerListener{
-        void onPrepared4();
+        void onPrepared();
         // what: MediaPlayer error, or -10001 no path, -10002 setup failed, -10003 start failed
-        void onError4(int what);
+        void onError(int what);
         void onStarted();
         void onCompleted();
     }

@@ -9,7 +9,7 @@ import java.io.File;
 
 /**
  * Drives one MediaPlayer for one path: set path and listener, call prepare, then call start after
- * onPrepared2.
+ * onPrepared.
  */
 public class PlaybackController implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener {
 
@@ -24,7 +24,7 @@ public class PlaybackController implements MediaPlayer.OnCompletionListener, Med
         // A null or empty path reports an error and leaves any existing player in place.
         if (TextUtils.isEmpty(path)) {
             if(listener!=null){
-                listener.onError2(-10001);
+                listener.onError(-10001);
             }
             return;
         }
@@ -48,7 +48,7 @@ public class PlaybackController implements MediaPlayer.OnCompletionListener, Med
             sb.append("/").append(file.exists()).append("/").append(file.length());
             ErrorLogger.log(new Exception(sb.toString()));
             if(listener!=null){
-                listener.onError2(-10002);
+                listener.onError(-10002);
             }
         }
     }
@@ -57,14 +57,14 @@ public class PlaybackController implements MediaPlayer.OnCompletionListener, Med
     public void onPrepared(MediaPlayer mp) {
         prepared=true;
         if(listener!=null){
-            listener.onPrepared2();
+            listener.onPrepared();
         }
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         if(listener!=null){
-            listener.onError2(what);
+            listener.onError(what);
         }
 
         // Returning true marks the error handled, so MediaPlayer does not also call onCompletion.
@@ -91,7 +91,7 @@ public class PlaybackController implements MediaPlayer.OnCompletionListener, Med
         } catch (Exception e) {
             ErrorLogger.log(e);
             if(listener!=null){
-                listener.onError2(-10003);
+                listener.onError(-10003);
             }
         }
     }
@@ -116,9 +116,9 @@ public class PlaybackController implements MediaPlayer.OnCompletionListener, Med
     }
 
     public interface PlayerListener{
-        void onPrepared2();
+        void onPrepared();
         // what: MediaPlayer error, or -10001 no path, -10002 setup failed, -10003 start failed
-        void onError2(int what);
+        void onError(int what);
         void onStarted();
         void onCompleted();
     }

@@ -25,7 +25,7 @@ public class ProgressAudioPlayer implements MediaPlayer.OnCompletionListener, Me
     public void prepare(){
         if (TextUtils.isEmpty(path)) {
             if(listener!=null){
-                listener.onError5(-10001);
+                listener.onError(-10001);
             }
             return;
         }
@@ -53,7 +53,7 @@ public class ProgressAudioPlayer implements MediaPlayer.OnCompletionListener, Me
             sb.append("/").append(file.exists()).append("/").append(file.length());
             ErrorLogger.log(new Exception(sb.toString()));
             if(listener!=null){
-                listener.onError5(-10002);
+                listener.onError(-10002);
             }
         }
     }
@@ -62,14 +62,14 @@ public class ProgressAudioPlayer implements MediaPlayer.OnCompletionListener, Me
     public void onPrepared(MediaPlayer mp) {
         prepared=true;
         if(listener!=null){
-            listener.onPrepared5();
+            listener.onPrepared();
         }
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         if(listener!=null){
-            listener.onError5(what);
+            listener.onError(what);
         }
         // Returning true consumes the error, so onCompletion does not follow.
         return true;
@@ -109,7 +109,7 @@ public class ProgressAudioPlayer implements MediaPlayer.OnCompletionListener, Me
         } catch (Exception e) {
             ErrorLogger.log(e);
             if(listener!=null){
-                listener.onError5(-10003);
+                listener.onError(-10003);
             }
         }
     }
@@ -134,7 +134,7 @@ public class ProgressAudioPlayer implements MediaPlayer.OnCompletionListener, Me
             }
         }else{
             // With no prepared player it prepares again; the caller must call start after
-            // onPrepared5.
+            // onPrepared.
             prepare();
         }
     }
@@ -188,11 +188,11 @@ public class ProgressAudioPlayer implements MediaPlayer.OnCompletionListener, Me
     }
 
     public interface ProgressPlayerListener {
-        void onPrepared5();
+        void onPrepared();
         void onProgress(int currentPosition);
         void onStarted();
         // what: MediaPlayer error, or -10001 no path, -10002 setup failed, -10003 start failed
-        void onError5(int what);
+        void onError(int what);
         void onCompleted();
     }
 }

@@ -21,7 +21,7 @@ public class AudioPlayPresenter {
 	private AudioPlayView view;
 	private AudioItem item;
 	private String title;
-	private float startProgress;
+	private float speed;
 	private AdvancedAudioPlayer player;
 	private Handler handler;
 
@@ -36,7 +36,7 @@ public class AudioPlayPresenter {
 		}
 
 		@Override
-		public void onPrepared3() {
+		public void onPrepared() {
 			handler.post(new Runnable() {
 
 				@Override
@@ -60,7 +60,7 @@ public class AudioPlayPresenter {
 		}
 
 		@Override
-		public void onError3(int errorCode) {
+		public void onError(int errorCode) {
 			handler.post(new Runnable() {
 
 				@Override
@@ -84,11 +84,11 @@ public class AudioPlayPresenter {
 
 	};
 
-	public AudioPlayPresenter(AudioPlayView view, AudioItem item, String title, float startProgress) {
+	public AudioPlayPresenter(AudioPlayView view, AudioItem item, String title, float speed) {
 		this.view = view;
 		this.item = item;
 		this.title = title;
-		this.startProgress = startProgress;
+		this.speed = speed;
 		// The no-argument Handler binds to the calling thread's Looper, so this presenter must be
 		// constructed on the UI thread.
 		this.handler = new Handler();
@@ -122,9 +122,9 @@ public class AudioPlayPresenter {
 		player.setListener(playerListener);
 		player.setPath(path);
 		player.prepare();
-		// Float.MIN_VALUE means no start progress was given
-		if (startProgress != Float.MIN_VALUE) {
-			player.setSpeed2(startProgress);
+		// Float.MIN_VALUE means no speed was given
+		if (speed != Float.MIN_VALUE) {
+			player.setSpeed(speed);
 		}
 	}
 

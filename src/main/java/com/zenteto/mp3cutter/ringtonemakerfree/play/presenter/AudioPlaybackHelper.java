@@ -25,15 +25,15 @@ public class AudioPlaybackHelper {
 
 	public void showDialogWithTitle(AudioItem item, String title) {
 		if (item != null) {
-			// Float.MIN_VALUE tells the presenter that no start position was given.
+			// Float.MIN_VALUE tells the presenter that no speed was given.
 			dialog = new AudioPlayDialog(host.getActivity(), item, title, Float.MIN_VALUE);
 			dialog.show();
 		}
 	}
 
-	public void showDialogAtPosition(AudioItem item, float position) {
+	public void showDialogAtSpeed(AudioItem item, float speed) {
 		if (item != null) {
-			dialog = new AudioPlayDialog(host.getActivity(), item, item.getExtension(), position);
+			dialog = new AudioPlayDialog(host.getActivity(), item, item.getExtension(), speed);
 			dialog.show();
 		}
 	}

@@ -33,7 +33,7 @@ public class VideoPlayPresenter {
 		}
 
 		@Override
-		public void onPrepared5() {
+		public void onPrepared() {
 			handler.post(new Runnable() {
 
 				@Override
@@ -57,7 +57,7 @@ public class VideoPlayPresenter {
 		}
 
 		@Override
-		public void onError5(int errorCode) {
+		public void onError(int errorCode) {
 			handler.post(new Runnable() {
 
 				@Override

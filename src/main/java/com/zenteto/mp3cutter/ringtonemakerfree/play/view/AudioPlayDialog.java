@@ -39,9 +39,9 @@ public class AudioPlayDialog extends Dialog implements DialogInterface.OnDismiss
 	 * The clickListener and seekListener field initializers run before this body, so they are
 	 * already set when bindViews registers them.
 	 */
-	public AudioPlayDialog(Context context, AudioItem item, String title, float startProgress) {
+	public AudioPlayDialog(Context context, AudioItem item, String title, float speed) {
 		super(context, R.style.CommonDialogStyle);
-		this.presenter = new AudioPlayPresenter(this, item, title, startProgress);
+		this.presenter = new AudioPlayPresenter(this, item, title, speed);
 		setUpDialog();
 	}
 

@@ -23,7 +23,7 @@ public class RemovePlayPresenter {
      */
     private AdvancedAudioPlayer.AdvancedPlayerListener playerListener = new AdvancedAudioPlayer.AdvancedPlayerListener() {
         @Override
-        public void onPrepared3() {
+        public void onPrepared() {
             if (startTime <= 0) {
                 player.seekTo(endTime);
             }
@@ -67,7 +67,7 @@ public class RemovePlayPresenter {
         }
 
         @Override
-        public void onError3(int errorCode) {
+        public void onError(int errorCode) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -56,12 +56,12 @@ public abstract class GalleryPresenter<T extends AudioItem> {
      */
     private BasicAudioPlayer.BasicPlayerListener playerListener = new BasicAudioPlayer.BasicPlayerListener() {
         @Override
-        public void onPrepared4() {
+        public void onPrepared() {
             player.start();
         }
 
         @Override
-        public void onError4(int what) {
+        public void onError(int what) {
             stop(playingItem);
         }
 

@@ -59,7 +59,7 @@ public class SelectAudioPresenter extends GalleryPresenter<AudioItem> {
 
     @Override
     protected boolean isFinishing() {
-        return view.isFinishing2();
+        return view.isFinishing();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class SelectVideoPresenter extends GalleryPresenter<VideoItem> {
 
     @Override
     protected boolean isFinishing() {
-        return view.isFinishing3();
+        return view.isFinishing();
     }
 
     @Override
