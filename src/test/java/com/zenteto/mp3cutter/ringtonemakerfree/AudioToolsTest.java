@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Convert, Compress, Reverse, Speed and Volume (J6, J10, J12, J13, J15) and re-pick (J17). */
+/** Convert, Compress, Reverse, Speed and Volume and re-pick. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioToolsTest {
 

@@ -53,7 +53,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-/** J8 My creations (tabs, rows, row menu) and J16 the preview dialog a row's play opens. */
+/** My creations (tabs, rows, row menu) and the preview dialog a row's play opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CreationTest {
 

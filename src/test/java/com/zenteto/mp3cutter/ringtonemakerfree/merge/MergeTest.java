@@ -86,7 +86,7 @@ public class MergeTest {
     }
 
     /**
-     * J5: one audio added from the merge screen's select button goes after the two it holds; the
+     * One audio added from the merge screen's select button goes after the two it holds; the
      * three merge into one mp3 in the Merge folder, then My creations opens on Merge.
      */
     @Test

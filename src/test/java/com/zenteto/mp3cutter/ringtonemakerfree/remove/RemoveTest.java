@@ -70,7 +70,7 @@ public class RemoveTest {
         return dialog;
     }
 
-    /** J14: the output lacks the range, sits in Remove/Audio, and the reserve parts go when the screen closes. */
+    /** The output lacks the range, sits in Remove/Audio, and the reserve parts go when the screen closes. */
     @Test
     public void removeSavesAudioWithoutRange() throws Exception {
         RemoveActivity activity = launch();

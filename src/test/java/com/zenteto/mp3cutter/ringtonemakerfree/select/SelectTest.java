@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J3: the selection screen lists the device's audio and videos and sends a pick where its FROM
+ * The selection screen lists the device's audio and videos and sends a pick where its FROM
  * code says; merge mode collects a selection; the file browser walks folders.
  */
 @RunWith(RobolectricTestRunner.class)

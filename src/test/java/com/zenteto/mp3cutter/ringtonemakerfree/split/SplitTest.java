@@ -37,7 +37,7 @@ public class SplitTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** J11 with J17: a re-picked audio replaces the shown one, and the save splits it at the bar's point into two named parts. */
+    /** Split with re-pick: a re-picked audio replaces the shown one, and the save splits it at the bar's point into two named parts. */
     @Test
     public void splitSavesTwoPartsOfRepickedAudio() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
