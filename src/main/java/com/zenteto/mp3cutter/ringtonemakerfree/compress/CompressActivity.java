@@ -55,41 +55,41 @@ public class CompressActivity extends AudioPlayActivity implements CompressView 
         // The layout must be set before the findViewById calls below, or they return null.
         setContentView(R.layout.activity_compress);
 
-        backView = (ImageView) findViewById(R.id.back_view);
+        backView = findViewById(R.id.back_view);
         backView.setOnClickListener(clickListener);
 
-        saveView = (ImageView) findViewById(R.id.save_view);
+        saveView = findViewById(R.id.save_view);
         saveView.setOnClickListener(clickListener);
 
-        titleView = (TextView) findViewById(R.id.title_view);
-        durationView = (TextView) findViewById(R.id.duration_view);
-        pathView = (TextView) findViewById(R.id.path_view);
+        titleView = findViewById(R.id.title_view);
+        durationView = findViewById(R.id.duration_view);
+        pathView = findViewById(R.id.path_view);
 
-        channelGroup = (RadioGroup) findViewById(R.id.channel_radio_group);
+        channelGroup = findViewById(R.id.channel_radio_group);
 
         // The bitrate choices are split over three groups that act as one choice; all three
         // listeners go through onBitrateChanged.
-        bitrateGroup1 = (RadioGroup) findViewById(R.id.bitrate_radio_group_1);
+        bitrateGroup1 = findViewById(R.id.bitrate_radio_group_1);
         bitrateGroup1.setOnCheckedChangeListener(bitrateGroup1Listener);
-        bitrateGroup2 = (RadioGroup) findViewById(R.id.bitrate_radio_group_2);
+        bitrateGroup2 = findViewById(R.id.bitrate_radio_group_2);
         bitrateGroup2.setOnCheckedChangeListener(bitrateGroup2Listener);
-        bitrateGroup3 = (RadioGroup) findViewById(R.id.bitrate_radio_group_3);
+        bitrateGroup3 = findViewById(R.id.bitrate_radio_group_3);
         bitrateGroup3.setOnCheckedChangeListener(bitrateGroup3Listener);
 
-        sampleRateGroup1 = (RadioGroup) findViewById(R.id.sample_rate_radio_group_1);
+        sampleRateGroup1 = findViewById(R.id.sample_rate_radio_group_1);
         sampleRateGroup1.setOnCheckedChangeListener(sampleRateGroup1Listener);
-        sampleRateGroup2 = (RadioGroup) findViewById(R.id.sample_rate_radio_group_2);
+        sampleRateGroup2 = findViewById(R.id.sample_rate_radio_group_2);
         sampleRateGroup2.setOnCheckedChangeListener(sampleRateGroup2Listener);
-        sampleRateGroup3 = (RadioGroup) findViewById(R.id.sample_rate_radio_group_3);
+        sampleRateGroup3 = findViewById(R.id.sample_rate_radio_group_3);
         sampleRateGroup3.setOnCheckedChangeListener(sampleRateGroup3Listener);
 
-        playView = (TextView) findViewById(R.id.play_view);
+        playView = findViewById(R.id.play_view);
         playView.setOnClickListener(clickListener);
 
-        myCreationsView = (ImageView) findViewById(R.id.my_creations_view);
+        myCreationsView = findViewById(R.id.my_creations_view);
         myCreationsView.setOnClickListener(clickListener);
 
-        selectAudioView = (ImageView) findViewById(R.id.select_audio_view);
+        selectAudioView = findViewById(R.id.select_audio_view);
         selectAudioView.setOnClickListener(clickListener);
     }
 

@@ -46,23 +46,23 @@ public class ConvertActivity extends AudioPlayActivity implements ConvertView {
 
         setContentView(R.layout.activity_convert);
 
-        backView = (ImageView) findViewById(R.id.back_view);
+        backView = findViewById(R.id.back_view);
         backView.setOnClickListener(clickListener);
-        saveView = (ImageView) findViewById(R.id.save_view);
+        saveView = findViewById(R.id.save_view);
         saveView.setOnClickListener(clickListener);
-        titleView = (TextView) findViewById(R.id.title_view);
-        durationView = (TextView) findViewById(R.id.duration_view);
-        pathView = (TextView) findViewById(R.id.path_view);
-        formatRadioGroup = (RadioGroup) findViewById(R.id.output_format_radio_group);
-        mp3RadioButton = (RadioButton) findViewById(R.id.mp3_radio_button);
-        aacRadioButton = (RadioButton) findViewById(R.id.aac_radio_button);
-        m4aRadioButton = (RadioButton) findViewById(R.id.m4a_radio_button);
-        wavRadioButton = (RadioButton) findViewById(R.id.wav_radio_button);
-        playView = (TextView) findViewById(R.id.play_view);
+        titleView = findViewById(R.id.title_view);
+        durationView = findViewById(R.id.duration_view);
+        pathView = findViewById(R.id.path_view);
+        formatRadioGroup = findViewById(R.id.output_format_radio_group);
+        mp3RadioButton = findViewById(R.id.mp3_radio_button);
+        aacRadioButton = findViewById(R.id.aac_radio_button);
+        m4aRadioButton = findViewById(R.id.m4a_radio_button);
+        wavRadioButton = findViewById(R.id.wav_radio_button);
+        playView = findViewById(R.id.play_view);
         playView.setOnClickListener(clickListener);
-        myCreationsView = (ImageView) findViewById(R.id.my_creations_view);
+        myCreationsView = findViewById(R.id.my_creations_view);
         myCreationsView.setOnClickListener(clickListener);
-        selectAudioView = (ImageView) findViewById(R.id.select_audio_view);
+        selectAudioView = findViewById(R.id.select_audio_view);
         selectAudioView.setOnClickListener(clickListener);
     }
 

@@ -49,11 +49,11 @@ public class CreationActivity extends AudioPlayActivity implements CreationView 
         A.f(this);
         super.initViews();
         setContentView(R.layout.activity_creation);
-        backView = (ImageView) findViewById(R.id.back_view);
+        backView = findViewById(R.id.back_view);
         backView.setOnClickListener(clickListener);
 
-        tabLayout = (SmartTabLayout) findViewById(R.id.smart_tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.creation_view_pager);
+        tabLayout = findViewById(R.id.smart_tab_layout);
+        viewPager = findViewById(R.id.creation_view_pager);
         pagerAdapter = new CreationPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
     }

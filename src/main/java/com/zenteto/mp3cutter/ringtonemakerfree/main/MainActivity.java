@@ -34,17 +34,17 @@ public class MainActivity extends BaseActivity implements MainView {
         A.f(this);
 
         setContentView(R.layout.activity_main);
-        trimLayout = (LinearLayout)findViewById(R.id.trim_audio_layout);
+        trimLayout = findViewById(R.id.trim_audio_layout);
         trimLayout.setOnClickListener(clickListener);
-        mergeLayout = (LinearLayout)findViewById(R.id.merge_audio_layout);
+        mergeLayout = findViewById(R.id.merge_audio_layout);
         mergeLayout.setOnClickListener(clickListener);
-        converterLayout = (LinearLayout)findViewById(R.id.audio_converter_layout);
+        converterLayout = findViewById(R.id.audio_converter_layout);
         converterLayout.setOnClickListener(clickListener);
-        videoToAudioLayout = (LinearLayout)findViewById(R.id.video_to_audio_layout);
+        videoToAudioLayout = findViewById(R.id.video_to_audio_layout);
         videoToAudioLayout.setOnClickListener(clickListener);
-        creationsLayout = (LinearLayout)findViewById(R.id.my_creations_layout);
+        creationsLayout = findViewById(R.id.my_creations_layout);
         creationsLayout.setOnClickListener(clickListener);
-        moreLayout = (LinearLayout)findViewById(R.id.more_layout);
+        moreLayout = findViewById(R.id.more_layout);
         moreLayout.setOnClickListener(clickListener);
 
         // The tiles form two columns. Width left for both columns is the screen width minus a 20dp

@@ -48,11 +48,11 @@ public class MergeActivity extends BaseActivity implements MergeView {
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_merge);
-        backButton = (ImageView)findViewById(R.id.back_view);
+        backButton = findViewById(R.id.back_view);
         backButton.setOnClickListener(clickListener);
-        saveButton = (ImageView)findViewById(R.id.save_view);
+        saveButton = findViewById(R.id.save_view);
         saveButton.setOnClickListener(clickListener);
-        listView = (RecyclerView)findViewById(R.id.merge_list_view);
+        listView = findViewById(R.id.merge_list_view);
 
         // init recycler view
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -68,10 +68,10 @@ public class MergeActivity extends BaseActivity implements MergeView {
         // must attach after setAdapter.
         dragManager.attachRecyclerView(listView);
 
-        emptyLayout = (LinearLayout)findViewById(R.id.empty_layout);
-        creationsView = (ImageView)findViewById(R.id.my_creations_view);
+        emptyLayout = findViewById(R.id.empty_layout);
+        creationsView = findViewById(R.id.my_creations_view);
         creationsView.setOnClickListener(clickListener);
-        selectView = (ImageView)findViewById(R.id.select_audio_view);
+        selectView = findViewById(R.id.select_audio_view);
         selectView.setOnClickListener(clickListener);
     }
 

@@ -24,7 +24,7 @@ public class MoreActivity extends BaseActivity implements MoreView {
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_more);
-        backView = (ImageView) findViewById(R.id.back_view);
+        backView = findViewById(R.id.back_view);
         backView.setOnClickListener(clickListener);
         findViewById(R.id.compress_layout).setOnClickListener(clickListener);
         findViewById(R.id.split_layout).setOnClickListener(clickListener);

@@ -34,9 +34,9 @@ public class RatingDialog extends Dialog implements RatingView {
 
   private void initViews() {
     setContentView(R.layout.rating_dialog);
-    noButton = (TextView) findViewById(R.id.no_view);
+    noButton = findViewById(R.id.no_view);
     noButton.setOnClickListener(clickListener);
-    okButton = (TextView) findViewById(R.id.ok_view);
+    okButton = findViewById(R.id.ok_view);
     okButton.setOnClickListener(clickListener);
   }
 

@@ -70,22 +70,22 @@ public class RemoveActivity extends AudioPlayActivity implements RemoveView {
     // The parent's initViews runs first, then this layout replaces the content view.
     super.initViews();
     setContentView(R.layout.activity_remove);
-    backView = (ImageView) findViewById(R.id.back_view);
+    backView = findViewById(R.id.back_view);
     backView.setOnClickListener(clickListener);
-    saveView = (ImageView) findViewById(R.id.save_view);
+    saveView = findViewById(R.id.save_view);
     saveView.setOnClickListener(clickListener);
-    titleView = (TextView) findViewById(R.id.title_view);
-    durationView = (TextView) findViewById(R.id.duration_view);
-    pathView = (TextView) findViewById(R.id.path_view);
-    startDurationView = (TextView) findViewById(R.id.start_duration_view);
-    seekBar = (RangeSeekBar) findViewById(R.id.remove_seek_bar);
+    titleView = findViewById(R.id.title_view);
+    durationView = findViewById(R.id.duration_view);
+    pathView = findViewById(R.id.path_view);
+    startDurationView = findViewById(R.id.start_duration_view);
+    seekBar = findViewById(R.id.remove_seek_bar);
     seekBar.setOnRangeChangedListener(rangeListener);
-    endDurationView = (TextView) findViewById(R.id.end_duration_view);
-    playView = (TextView) findViewById(R.id.play_view);
+    endDurationView = findViewById(R.id.end_duration_view);
+    playView = findViewById(R.id.play_view);
     playView.setOnClickListener(clickListener);
-    myCreationsView = (ImageView) findViewById(R.id.my_creations_view);
+    myCreationsView = findViewById(R.id.my_creations_view);
     myCreationsView.setOnClickListener(clickListener);
-    selectAudioView = (ImageView) findViewById(R.id.select_audio_view);
+    selectAudioView = findViewById(R.id.select_audio_view);
     selectAudioView.setOnClickListener(clickListener);
   }
 

@@ -51,21 +51,21 @@ public class SelectActivity extends BaseActivity implements SelectActivityView {
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_select);
-        backView = (ImageView) findViewById(R.id.back_view);
+        backView = findViewById(R.id.back_view);
         backView.setOnClickListener(clickListener);
-        titleView = (TextView) findViewById(R.id.title_view);
-        nextView = (TextView) findViewById(R.id.next_view);
+        titleView = findViewById(R.id.title_view);
+        nextView = findViewById(R.id.next_view);
         nextView.setOnClickListener(clickListener);
 
-        tabLayout = (SmartTabLayout) findViewById(R.id.smart_tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.select_view_pager);
+        tabLayout = findViewById(R.id.smart_tab_layout);
+        viewPager = findViewById(R.id.select_view_pager);
         // Keeps up to two pages on each side of the current one alive, so nearby pages keep their
         // state while swiping.
         viewPager.setOffscreenPageLimit(2);
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        selectedLayout = (RelativeLayout) findViewById(R.id.audio_selected_layout);
+        selectedLayout = findViewById(R.id.audio_selected_layout);
         addAudioSelectedFragment();
     }
 

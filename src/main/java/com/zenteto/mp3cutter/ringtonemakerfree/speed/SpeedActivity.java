@@ -40,23 +40,23 @@ public class SpeedActivity extends AudioPlayActivity implements SpeedView {
     protected void initViews() {
         super.initViews();
         setContentView(R.layout.activity_speed);
-        backView = (ImageView) findViewById(R.id.back_view);
+        backView = findViewById(R.id.back_view);
         backView.setOnClickListener(clickListener);
-        saveView = (ImageView) findViewById(R.id.save_view);
+        saveView = findViewById(R.id.save_view);
         saveView.setOnClickListener(clickListener);
-        titleView = (TextView) findViewById(R.id.title_view);
-        durationView = (TextView) findViewById(R.id.duration_view);
-        pathView = (TextView) findViewById(R.id.path_view);
-        speedSeekBar = (SeekBar) findViewById(R.id.speed_seek_bar);
+        titleView = findViewById(R.id.title_view);
+        durationView = findViewById(R.id.duration_view);
+        pathView = findViewById(R.id.path_view);
+        speedSeekBar = findViewById(R.id.speed_seek_bar);
         // This listener also fires when the presenter calls setProgress, and that call is how the
         // presenter first gets a speed value.
         speedSeekBar.setOnSeekBarChangeListener(seekBarListener);
-        speedView = (TextView) findViewById(R.id.speed_view);
-        playView = (TextView) findViewById(R.id.play_view);
+        speedView = findViewById(R.id.speed_view);
+        playView = findViewById(R.id.play_view);
         playView.setOnClickListener(clickListener);
-        myCreationsView = (ImageView) findViewById(R.id.my_creations_view);
+        myCreationsView = findViewById(R.id.my_creations_view);
         myCreationsView.setOnClickListener(clickListener);
-        selectAudioView = (ImageView) findViewById(R.id.select_audio_view);
+        selectAudioView = findViewById(R.id.select_audio_view);
         selectAudioView.setOnClickListener(clickListener);
     }
 

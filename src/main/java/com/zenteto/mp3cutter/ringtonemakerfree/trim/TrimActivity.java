@@ -47,28 +47,28 @@ public class TrimActivity extends AudioPlayActivity implements TrimView {
         // The findViewById calls below rely on this layout being set first.
         setContentView(R.layout.activity_trim);
 
-        backView = (ImageView) findViewById(R.id.back_view);
+        backView = findViewById(R.id.back_view);
         backView.setOnClickListener(clickListener);
 
-        saveView = (ImageView) findViewById(R.id.save_view);
+        saveView = findViewById(R.id.save_view);
         saveView.setOnClickListener(clickListener);
 
-        titleView = (TextView) findViewById(R.id.title_view);
-        durationView = (TextView) findViewById(R.id.duration_view);
-        pathView = (TextView) findViewById(R.id.path_view);
+        titleView = findViewById(R.id.title_view);
+        durationView = findViewById(R.id.duration_view);
+        pathView = findViewById(R.id.path_view);
 
-        startTimeView = (TextView) findViewById(R.id.start_time_view);
-        seekBar = (RangeSeekBar) findViewById(R.id.trim_seek_bar);
+        startTimeView = findViewById(R.id.start_time_view);
+        seekBar = findViewById(R.id.trim_seek_bar);
         seekBar.setOnRangeChangedListener(rangeListener);
-        endTimeView = (TextView) findViewById(R.id.end_time_view);
+        endTimeView = findViewById(R.id.end_time_view);
 
-        playView = (TextView) findViewById(R.id.play_view);
+        playView = findViewById(R.id.play_view);
         playView.setOnClickListener(clickListener);
 
-        myCreationsView = (ImageView) findViewById(R.id.my_creations_view);
+        myCreationsView = findViewById(R.id.my_creations_view);
         myCreationsView.setOnClickListener(clickListener);
 
-        selectAudioView = (ImageView) findViewById(R.id.select_audio_view);
+        selectAudioView = findViewById(R.id.select_audio_view);
         selectAudioView.setOnClickListener(clickListener);
     }
 

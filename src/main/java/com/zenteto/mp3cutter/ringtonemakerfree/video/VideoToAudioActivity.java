@@ -40,23 +40,23 @@ public class VideoToAudioActivity extends VideoPlayActivity implements VideoToAu
         // The findViewById calls below rely on this layout being set first.
         setContentView(R.layout.activity_video_to_audio);
 
-        backView = (ImageView) findViewById(R.id.back_view);
+        backView = findViewById(R.id.back_view);
         backView.setOnClickListener(clickListener);
 
-        saveView = (ImageView) findViewById(R.id.save_view);
+        saveView = findViewById(R.id.save_view);
         saveView.setOnClickListener(clickListener);
 
-        titleView = (TextView) findViewById(R.id.title_view);
-        durationView = (TextView) findViewById(R.id.duration_view);
-        pathView = (TextView) findViewById(R.id.path_view);
+        titleView = findViewById(R.id.title_view);
+        durationView = findViewById(R.id.duration_view);
+        pathView = findViewById(R.id.path_view);
 
-        playView = (TextView) findViewById(R.id.play_view);
+        playView = findViewById(R.id.play_view);
         playView.setOnClickListener(clickListener);
 
-        myCreationsView = (ImageView) findViewById(R.id.my_creations_view);
+        myCreationsView = findViewById(R.id.my_creations_view);
         myCreationsView.setOnClickListener(clickListener);
 
-        selectVideoView = (ImageView) findViewById(R.id.select_audio_view);
+        selectVideoView = findViewById(R.id.select_audio_view);
         selectVideoView.setOnClickListener(clickListener);
     }
 

@@ -35,11 +35,11 @@ public class CommonDialog {
     public CommonDialog(Context context) {
         dialog = new Dialog(context, R.style.CommonDialogStyle);
         dialog.setContentView(R.layout.common_dialog);
-        titleView = (TextView) dialog.findViewById(R.id.title_view);
-        messageView = (TextView) dialog.findViewById(R.id.message_view);
-        negativeView = (TextView) dialog.findViewById(R.id.negative_view);
+        titleView = dialog.findViewById(R.id.title_view);
+        messageView = dialog.findViewById(R.id.message_view);
+        negativeView = dialog.findViewById(R.id.negative_view);
         negativeView.setOnClickListener(clickListener);
-        positiveView = (TextView) dialog.findViewById(R.id.positive_view);
+        positiveView = dialog.findViewById(R.id.positive_view);
         positiveView.setOnClickListener(clickListener);
     }
 

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenteto.mp3cutter.ringtonemakerfree.R;
@@ -37,13 +36,13 @@ public class NameDialog extends Dialog {
         super(context, R.style.CommonDialogStyle);
         this.folder = folder;
         setContentView(R.layout.common_name_dialog);
-        nameEdit = (EditText) findViewById(R.id.name_edit);
+        nameEdit = findViewById(R.id.name_edit);
         nameEdit.setText(defaultName);
         if (defaultName != null) {
             nameEdit.setSelection(defaultName.length());
         }
-        ((TextView) findViewById(R.id.cancel_view)).setOnClickListener(clickListener);
-        ((TextView) findViewById(R.id.confirm_view)).setOnClickListener(clickListener);
+        findViewById(R.id.cancel_view).setOnClickListener(clickListener);
+        findViewById(R.id.confirm_view).setOnClickListener(clickListener);
     }
 
     public void setListener(NameDialogListener listener) {

@@ -16,7 +16,7 @@ public class ProcessingDialog extends Dialog {
     public ProcessingDialog(Context context) {
         super(context, R.style.CommonDialogStyle);
         setContentView(R.layout.common_processing_dialog);
-        messageView = (TextView) findViewById(R.id.message_view);
+        messageView = findViewById(R.id.message_view);
     }
 
     public void setMessage(String message) {

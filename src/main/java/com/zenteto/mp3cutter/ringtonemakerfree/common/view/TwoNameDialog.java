@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenteto.mp3cutter.ringtonemakerfree.R;
@@ -36,12 +35,12 @@ public class TwoNameDialog extends Dialog {
         super(context, R.style.CommonDialogStyle);
         this.folder = folder;
         setContentView(R.layout.common_two_name_dialog);
-        nameEdit1 = (EditText) findViewById(R.id.name_edit_1);
+        nameEdit1 = findViewById(R.id.name_edit_1);
         nameEdit1.setText(defaultName1);
-        nameEdit2 = (EditText) findViewById(R.id.name_edit_2);
+        nameEdit2 = findViewById(R.id.name_edit_2);
         nameEdit2.setText(defaultName2);
-        ((TextView) findViewById(R.id.cancel_view)).setOnClickListener(clickListener);
-        ((TextView) findViewById(R.id.confirm_view)).setOnClickListener(clickListener);
+        findViewById(R.id.cancel_view).setOnClickListener(clickListener);
+        findViewById(R.id.confirm_view).setOnClickListener(clickListener);
     }
 
     public void setNameInputListener(NameInputListener listener) {

@@ -162,11 +162,11 @@ public class CreationAudioAdapter extends BaseAdapter
 		public ImageView	moreView;
 
 		public ViewHolder(View baseView) {
-			coverView = (ImageView) baseView.findViewById(R.id.cover_view);
-			titleView = (TextView) baseView.findViewById(R.id.title_view);
-			descriptionView = (TextView) baseView.findViewById(R.id.description_view);
-			playView = (ImageView) baseView.findViewById(R.id.play_view);
-			moreView = (ImageView) baseView.findViewById(R.id.more_view);
+			coverView = baseView.findViewById(R.id.cover_view);
+			titleView = baseView.findViewById(R.id.title_view);
+			descriptionView = baseView.findViewById(R.id.description_view);
+			playView = baseView.findViewById(R.id.play_view);
+			moreView = baseView.findViewById(R.id.more_view);
 		}
 	}
 

@@ -49,17 +49,17 @@ public class CreationMoreDialog extends Dialog implements CreationMoreView
 	private void initViews() {
 		setContentView(R.layout.creation_more_dialog);
 		// Tapping outside the menu entries only dismisses.
-		rootLayout = (LinearLayout) findViewById(R.id.root_layout);
+		rootLayout = findViewById(R.id.root_layout);
 		rootLayout.setOnClickListener(clickListener);
-		setAsView = (TextView) findViewById(R.id.set_as_ringtone_and_more_view);
+		setAsView = findViewById(R.id.set_as_ringtone_and_more_view);
 		setAsView.setOnClickListener(clickListener);
-		shareView = (TextView) findViewById(R.id.share_view);
+		shareView = findViewById(R.id.share_view);
 		shareView.setOnClickListener(clickListener);
-		deleteView = (TextView) findViewById(R.id.delete_view);
+		deleteView = findViewById(R.id.delete_view);
 		deleteView.setOnClickListener(clickListener);
-		deleteAllView = (TextView) findViewById(R.id.delete_all_view);
+		deleteAllView = findViewById(R.id.delete_all_view);
 		deleteAllView.setOnClickListener(clickListener);
-		detailsView = (TextView) findViewById(R.id.details_view);
+		detailsView = findViewById(R.id.details_view);
 		detailsView.setOnClickListener(clickListener);
 	}
 

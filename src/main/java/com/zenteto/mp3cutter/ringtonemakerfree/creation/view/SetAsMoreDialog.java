@@ -44,13 +44,13 @@ public class SetAsMoreDialog extends Dialog implements SetAsView
 	private void initViews() {
 		setContentView(R.layout.set_as_more_dialog);
 		// Tapping outside the menu entries only dismisses.
-		rootLayout = (LinearLayout) findViewById(R.id.root_layout);
+		rootLayout = findViewById(R.id.root_layout);
 		rootLayout.setOnClickListener(clickListener);
-		ringtoneView = (TextView) findViewById(R.id.ringtone_view);
+		ringtoneView = findViewById(R.id.ringtone_view);
 		ringtoneView.setOnClickListener(clickListener);
-		notificationView = (TextView) findViewById(R.id.notification_view);
+		notificationView = findViewById(R.id.notification_view);
 		notificationView.setOnClickListener(clickListener);
-		alarmToneView = (TextView) findViewById(R.id.alarm_tone_view);
+		alarmToneView = findViewById(R.id.alarm_tone_view);
 		alarmToneView.setOnClickListener(clickListener);
 	}
 

@@ -307,14 +307,14 @@ public class MergeAdapter extends RecyclerView.Adapter<MergeAdapter.ItemViewHold
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            rootLayout = (LinearLayout)itemView.findViewById(R.id.root_layout);
-            dragView = (ImageView)itemView.findViewById(R.id.drag_view);
-            coverView = (ImageView)itemView.findViewById(R.id.cover_view);
-            titleView = (TextView)itemView.findViewById(R.id.title_view);
-            descriptionView = (TextView)itemView.findViewById(R.id.description_view);
-            playView = (ImageView)itemView.findViewById(R.id.play_view);
-            playingView = (ImageView)itemView.findViewById(R.id.playing_view);
-            moreView = (ImageView)itemView.findViewById(R.id.more_view);
+            rootLayout = itemView.findViewById(R.id.root_layout);
+            dragView = itemView.findViewById(R.id.drag_view);
+            coverView = itemView.findViewById(R.id.cover_view);
+            titleView = itemView.findViewById(R.id.title_view);
+            descriptionView = itemView.findViewById(R.id.description_view);
+            playView = itemView.findViewById(R.id.play_view);
+            playingView = itemView.findViewById(R.id.playing_view);
+            moreView = itemView.findViewById(R.id.more_view);
         }
 
         public AnimationDrawable getPlayingAnimation() {

@@ -45,17 +45,17 @@ public class MergeMoreDialog extends Dialog implements MergeListView {
     private void initViews() {
         setContentView(R.layout.merge_more_dialog);
         // Tapping outside the menu entries only dismisses.
-        rootLayout = (LinearLayout) findViewById(R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
         rootLayout.setOnClickListener(clickListener);
-        moveUpView = (TextView) findViewById(R.id.move_to_up_view);
+        moveUpView = findViewById(R.id.move_to_up_view);
         moveUpView.setOnClickListener(clickListener);
-        moveDownView = (TextView) findViewById(R.id.move_to_down_view);
+        moveDownView = findViewById(R.id.move_to_down_view);
         moveDownView.setOnClickListener(clickListener);
-        moveTopView = (TextView) findViewById(R.id.move_to_top_view);
+        moveTopView = findViewById(R.id.move_to_top_view);
         moveTopView.setOnClickListener(clickListener);
-        moveBottomView = (TextView) findViewById(R.id.move_to_bottom_view);
+        moveBottomView = findViewById(R.id.move_to_bottom_view);
         moveBottomView.setOnClickListener(clickListener);
-        removeView = (TextView) findViewById(R.id.remove_view);
+        removeView = findViewById(R.id.remove_view);
         removeView.setOnClickListener(clickListener);
     }
 

@@ -53,18 +53,18 @@ public class AudioPlayDialog extends Dialog implements DialogInterface.OnDismiss
 
 	private void bindViews() {
 		setContentView(R.layout.audio_play_dialog);
-		rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+		rootLayout = findViewById(R.id.root_layout);
 		// Tapping the background layout closes the dialog through the presenter.
 		rootLayout.setOnClickListener(clickListener);
-		coverView = (ImageView) findViewById(R.id.cover_view);
-		titleView = (TextView) findViewById(R.id.title_view);
-		descriptionView = (TextView) findViewById(R.id.description_view);
-		playPauseView = (ImageView) findViewById(R.id.play_pause_view);
+		coverView = findViewById(R.id.cover_view);
+		titleView = findViewById(R.id.title_view);
+		descriptionView = findViewById(R.id.description_view);
+		playPauseView = findViewById(R.id.play_pause_view);
 		playPauseView.setOnClickListener(clickListener);
-		seekBar = (SeekBar) findViewById(R.id.play_seek_bar);
+		seekBar = findViewById(R.id.play_seek_bar);
 		seekBar.setOnSeekBarChangeListener(seekListener);
-		startTimeView = (TextView) findViewById(R.id.start_time_view);
-		endTimeView = (TextView) findViewById(R.id.end_time_view);
+		startTimeView = findViewById(R.id.start_time_view);
+		endTimeView = findViewById(R.id.end_time_view);
 		// Every way of closing the dialog ends in onDismiss, which releases the player.
 		setOnDismissListener(this);
 	}

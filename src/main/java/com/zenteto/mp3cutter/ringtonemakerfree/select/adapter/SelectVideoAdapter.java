@@ -95,11 +95,11 @@ public class SelectVideoAdapter extends BaseAdapter {
         ImageView playingView;
 
         public VideoViewHolder(View view) {
-            this.coverView = (ImageView) view.findViewById(R.id.cover_view);
-            this.titleView = (TextView) view.findViewById(R.id.title_view);
-            this.descriptionView = (TextView) view.findViewById(R.id.description_view);
-            this.playView = (ImageView) view.findViewById(R.id.play_view);
-            this.playingView = (ImageView) view.findViewById(R.id.playing_view);
+            this.coverView = view.findViewById(R.id.cover_view);
+            this.titleView = view.findViewById(R.id.title_view);
+            this.descriptionView = view.findViewById(R.id.description_view);
+            this.playView = view.findViewById(R.id.play_view);
+            this.playingView = view.findViewById(R.id.playing_view);
         }
 
         public void bind(final VideoItem item) {

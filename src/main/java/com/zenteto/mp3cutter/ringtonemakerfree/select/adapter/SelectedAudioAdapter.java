@@ -159,12 +159,12 @@ public class SelectedAudioAdapter extends RecyclerView.Adapter
 
         public SelectedAudioViewHolder(View itemView) {
             super(itemView);
-            this.rootLayout = (LinearLayout) itemView.findViewById(R.id.root_layout);
-            this.dragView = (ImageView) itemView.findViewById(R.id.drag_view);
-            this.coverView = (ImageView) itemView.findViewById(R.id.cover_view);
-            this.titleView = (TextView) itemView.findViewById(R.id.title_view);
-            this.descriptionView = (TextView) itemView.findViewById(R.id.description_view);
-            this.removeView = (ImageView) itemView.findViewById(R.id.remove_view);
+            this.rootLayout = itemView.findViewById(R.id.root_layout);
+            this.dragView = itemView.findViewById(R.id.drag_view);
+            this.coverView = itemView.findViewById(R.id.cover_view);
+            this.titleView = itemView.findViewById(R.id.title_view);
+            this.descriptionView = itemView.findViewById(R.id.description_view);
+            this.removeView = itemView.findViewById(R.id.remove_view);
         }
     }
 }
