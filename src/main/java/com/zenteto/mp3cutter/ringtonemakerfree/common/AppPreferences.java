@@ -6,8 +6,7 @@ import android.content.SharedPreferences;
 import com.zenteto.mp3cutter.ringtonemakerfree.ZenteToApplication;
 
 /**
- * The app's stored settings. The rating show time is one value: setRatingShowTime writes it and
- * getRateTime reads it.
+ * The app's stored settings.
  */
 public class AppPreferences {
 
@@ -53,7 +52,7 @@ public class AppPreferences {
     /**
      * When the rating dialog was last shown, in ms; -1 until it has been shown.
      */
-    public long getRateTime() {
+    public long getRatingShowTime() {
         return preferences().getLong(KEY_RATE_TIME, -1L);
     }
 

@@ -31,7 +31,7 @@ public class PermissionUtil {
      * Storage: true when reading and writing external storage are both granted, else requests
      * them.
      */
-    public static boolean checkPermissions(Activity activity) {
+    public static boolean checkStoragePermissions(Activity activity) {
         boolean granted = true;
         for (String permission : STORAGE_PERMISSIONS) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -49,7 +49,7 @@ public class PermissionUtil {
      * System settings (needed to set a ringtone): true when the app may write them, else opens
      * the screen where the user allows it.
      */
-    public static boolean checkPermission(Activity activity) {
+    public static boolean checkWriteSettingsPermission(Activity activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(activity)) {
             return true;
         }

@@ -16,7 +16,7 @@ public interface CompressView {
 
     Activity getActivity();
 
-    void showLoading();
+    void stopPlayback();
 
     void showAudio(AudioItem audio);
 

@@ -21,7 +21,7 @@ public interface ConvertView {
     void hideWavOption();
 
     boolean isFinishing();
-    void showLoading();
+    void stopPlayback();
     int getSelectedFormatId();
     void showAudioInfo(AudioItem audio, String format);
 }

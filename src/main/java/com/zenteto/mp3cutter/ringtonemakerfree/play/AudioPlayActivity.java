@@ -8,7 +8,7 @@ import com.zenteto.mp3cutter.ringtonemakerfree.select.model.AudioItem;
 
 public class AudioPlayActivity extends BaseActivity implements ActivityProvider {
 
-    private AudioPlaybackHelper player;
+    private AudioPlaybackHelper playbackHelper;
 
     @Override
     protected void initViews() {
@@ -20,26 +20,26 @@ public class AudioPlayActivity extends BaseActivity implements ActivityProvider 
     protected void initData() {
         // The helper exists only after initData runs; every method below uses it without a null
         // check.
-        player=new AudioPlaybackHelper(this);
+        playbackHelper=new AudioPlaybackHelper(this);
     }
 
     public void showAudio(AudioItem audioItem) {
-        player.showDialog(audioItem);
+        playbackHelper.showDialog(audioItem);
     }
 
     public void showAudioInfo(AudioItem audioItem, String audioInfo) {
-        player.showDialogWithTitle(audioItem,audioInfo);
+        playbackHelper.showDialogWithTitle(audioItem,audioInfo);
     }
 
     public void playAudio(AudioItem audioItem, float speed) {
-        player.showDialogAtSpeed(audioItem,speed);
+        playbackHelper.showDialogAtSpeed(audioItem,speed);
     }
 
     /**
-     * The loading state only stops current playback through the helper.
+     * Stops current playback by dismissing the helper's dialog.
      */
-    public void showLoading() {
-        player.dismissDialog();
+    public void stopPlayback() {
+        playbackHelper.dismissDialog();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class AudioPlayActivity extends BaseActivity implements ActivityProvider 
         super.onPause();
 
         // Stopping on every pause keeps audio from playing after the screen leaves the foreground.
-        player.dismissDialog();
+        playbackHelper.dismissDialog();
 
     }
 

@@ -8,7 +8,7 @@ import com.zenteto.mp3cutter.ringtonemakerfree.select.model.VideoItem;
 
 public abstract class VideoPlayActivity extends BaseActivity implements ActivityHolder {
 
-    private VideoPlaybackHelper player;
+    private VideoPlaybackHelper playbackHelper;
 
     @Override
     protected void initViews() {
@@ -18,22 +18,22 @@ public abstract class VideoPlayActivity extends BaseActivity implements Activity
     @Override
     protected void initData() {
         // Created in initData; playVideo and stopPlayback assume it already exists.
-        player = new VideoPlaybackHelper(this);
+        playbackHelper = new VideoPlaybackHelper(this);
     }
 
     public void playVideo(VideoItem videoItem, String videoInfo) {
-        player.showDialog(videoItem,videoInfo);
+        playbackHelper.showDialog(videoItem,videoInfo);
     }
 
     public void stopPlayback() {
-        player.dismissDialog();
+        playbackHelper.dismissDialog();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // Every pause stops video playback, as the audio screen does.
-        player.dismissDialog();
+        playbackHelper.dismissDialog();
     }
 
     @Override

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Screen for saving a reversed copy of one audio. ReverseView's getActivity, isFinishing,
- * showLoading and showAudio are not declared here, so they come from AudioPlayActivity or
+ * stopPlayback and showAudio are not declared here, so they come from AudioPlayActivity or
  * Activity.
  */
 public class ReverseActivity extends AudioPlayActivity implements ReverseView {

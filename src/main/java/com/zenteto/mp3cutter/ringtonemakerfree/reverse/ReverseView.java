@@ -14,7 +14,7 @@ public interface ReverseView {
 
     boolean isFinishing();
 
-    void showLoading();
+    void stopPlayback();
 
     void showTitle(String title);
 

@@ -30,7 +30,7 @@ public interface SplitView {
 
     boolean isFinishing();
 
-    void showLoading();
+    void stopPlayback();
 
     void showAudio(AudioItem audio);
 

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Screen for saving the part of one audio between the two thumbs of a RangeSeekBar.
- * TrimView's getActivity, isFinishing, showLoading and showAudio come from AudioPlayActivity or
+ * TrimView's getActivity, isFinishing, stopPlayback and showAudio come from AudioPlayActivity or
  * Activity.
  */
 public class TrimActivity extends AudioPlayActivity implements TrimView {

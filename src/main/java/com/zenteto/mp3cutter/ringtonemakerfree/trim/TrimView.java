@@ -15,7 +15,7 @@ public interface TrimView {
 
     boolean isFinishing();
 
-    void showLoading();
+    void stopPlayback();
 
     void showTitle(String title);
 

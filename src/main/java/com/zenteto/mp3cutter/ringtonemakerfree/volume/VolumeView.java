@@ -31,5 +31,5 @@ public interface VolumeView {
 
     void showAudio(AudioItem audioItem);
 
-    void showLoading();
+    void stopPlayback();
 }

@@ -101,7 +101,7 @@ public class CreationTest {
         click(item);
     }
 
-    /** Settings.System.canWrite (PermissionUtil.checkPermission) reads the write-settings app op. */
+    /** Settings.System.canWrite (PermissionUtil.checkWriteSettingsPermission) reads the write-settings app op. */
     private void allowWriteSettings(boolean allowed) {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
                 android.os.Process.myUid(), app.getPackageName(),

@@ -10,7 +10,7 @@ import com.zenteto.mp3cutter.ringtonemakerfree.R;
 /**
  * Notice dialog with a title, a message and up to two buttons. The setters return this dialog so
  * calls chain: new CommonDialog(ctx).setTitle(..).setMessage(..).show(). Either button closes the
- * dialog; the positive one first tells its listener.
+ * dialog; the positive one then tells its listener.
  */
 public class CommonDialog {
 

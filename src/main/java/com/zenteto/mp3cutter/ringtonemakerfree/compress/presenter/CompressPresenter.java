@@ -149,7 +149,7 @@ public class CompressPresenter {
             return;
         }
 
-        view.showLoading();
+        view.stopPlayback();
 
         // The current title is offered as the default file name.
         nameDialog = new NameDialog(view.getActivity(), audio.getTitle(), savePath);

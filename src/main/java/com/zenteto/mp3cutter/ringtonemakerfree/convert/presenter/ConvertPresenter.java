@@ -144,7 +144,7 @@ public class ConvertPresenter {
             return;
         }
 
-        view.showLoading();
+        view.stopPlayback();
         nameDialog = new NameDialog(view.getActivity(), audio.getTitle(), saveDir);
         nameDialog.setListener(new NameDialog.NameDialogListener() {
             @Override

@@ -48,7 +48,7 @@ public class RingtoneActionPresenter
 		// The dialog closes first, even when the permission check then fails and nothing is set.
 		view.dismiss();
 		// A failed check returns without setting anything.
-		if (!PermissionUtil.checkPermission(view.getActivity())) {
+		if (!PermissionUtil.checkWriteSettingsPermission(view.getActivity())) {
 			return;
 		}
 
@@ -63,7 +63,7 @@ public class RingtoneActionPresenter
 
 	private void setAsAlarm() {
 		view.dismiss();
-		if (!PermissionUtil.checkPermission(view.getActivity())) {
+		if (!PermissionUtil.checkWriteSettingsPermission(view.getActivity())) {
 			return;
 		}
 
@@ -77,7 +77,7 @@ public class RingtoneActionPresenter
 
 	private void setAsNotification() {
 		view.dismiss();
-		if (!PermissionUtil.checkPermission(view.getActivity())) {
+		if (!PermissionUtil.checkWriteSettingsPermission(view.getActivity())) {
 			return;
 		}
 

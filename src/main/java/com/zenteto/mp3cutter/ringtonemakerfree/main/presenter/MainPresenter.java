@@ -33,7 +33,7 @@ public class MainPresenter {
             return;
 
         boolean click = AppPreferences.getInstance().isRateClicked();
-        long time = AppPreferences.getInstance().getRateTime();
+        long time = AppPreferences.getInstance().getRatingShowTime();
         long now = System.currentTimeMillis();
 
         // The dialog shows when the rate-clicked flag is set and the stored time is negative. It
@@ -75,9 +75,9 @@ public class MainPresenter {
     }
 
     private void openTrim() {
-        // Each opener returns before starting anything when checkPermissions is false. The
+        // Each opener returns before starting anything when checkStoragePermissions is false. The
         // analytics event is logged only after the target screen was started.
-        if (!PermissionUtil.checkPermissions(view.getActivity()))
+        if (!PermissionUtil.checkStoragePermissions(view.getActivity()))
             return;
 
         SelectActivity.start(view.getActivity(), 10002);
@@ -85,7 +85,7 @@ public class MainPresenter {
     }
 
     private void openMerge() {
-        if (!PermissionUtil.checkPermissions(view.getActivity()))
+        if (!PermissionUtil.checkStoragePermissions(view.getActivity()))
             return;
 
         SelectActivity.start(view.getActivity(), 10003);
@@ -93,7 +93,7 @@ public class MainPresenter {
     }
 
     private void openConverter() {
-        if (!PermissionUtil.checkPermissions(view.getActivity()))
+        if (!PermissionUtil.checkStoragePermissions(view.getActivity()))
             return;
 
         SelectActivity.start(view.getActivity(), 10004);
@@ -101,7 +101,7 @@ public class MainPresenter {
     }
 
     private void openVideoToAudio() {
-        if (!PermissionUtil.checkPermissions(view.getActivity()))
+        if (!PermissionUtil.checkStoragePermissions(view.getActivity()))
             return;
 
         SelectActivity.start(view.getActivity(), 10005);
@@ -109,7 +109,7 @@ public class MainPresenter {
     }
 
     private void openCreations() {
-        if (!PermissionUtil.checkPermissions(view.getActivity()))
+        if (!PermissionUtil.checkStoragePermissions(view.getActivity()))
             return;
 
         CreationActivity.start(view.getActivity(), 10002);
@@ -117,7 +117,7 @@ public class MainPresenter {
     }
 
     private void openMore() {
-        if (!PermissionUtil.checkPermissions(view.getActivity()))
+        if (!PermissionUtil.checkStoragePermissions(view.getActivity()))
             return;
 
         MoreActivity.start(view.getActivity());

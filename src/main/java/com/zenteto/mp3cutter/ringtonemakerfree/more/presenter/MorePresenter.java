@@ -46,11 +46,11 @@ public class MorePresenter {
     }
 
     /**
-     * Returns before starting anything when checkPermissions is false; from is the tool's code
+     * Returns before starting anything when checkStoragePermissions is false; from is the tool's code
      * that SelectActivity hands the pick to.
      */
     private void openSelect(int from) {
-        if (!PermissionUtil.checkPermissions(view.getActivity()))
+        if (!PermissionUtil.checkStoragePermissions(view.getActivity()))
             return;
 
         SelectActivity.start(view.getActivity(), from);

@@ -13,7 +13,7 @@ import com.zenteto.mp3cutter.ringtonemakerfree.play.view.VideoPlayView;
 import com.zenteto.mp3cutter.ringtonemakerfree.select.model.VideoItem;
 
 /**
- * Same flow as the audio presenter, but on a ProgressAudioPlayer and with no start position:
+ * Same flow as the audio presenter, but on a ProgressAudioPlayer and with no speed setting:
  * playback always begins at zero. Playback starts as soon as the player is prepared.
  */
 public class VideoPlayPresenter {

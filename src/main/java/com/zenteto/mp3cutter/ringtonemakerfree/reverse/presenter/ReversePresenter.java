@@ -135,7 +135,7 @@ public class ReversePresenter {
             return;
         }
 
-        view.showLoading();
+        view.stopPlayback();
 
         nameDialog = new NameDialog(view.getActivity(), audio.getTitle(), savePath);
         nameDialog.setListener(new NameDialog.NameDialogListener() {

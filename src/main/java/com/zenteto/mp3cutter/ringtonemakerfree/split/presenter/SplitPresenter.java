@@ -152,7 +152,7 @@ public class SplitPresenter {
             return;
         }
 
-        view.showLoading();
+        view.stopPlayback();
         String defaultName1 = audio.getTitle() + " " + ZenteToApplication.getContext().getString(R.string.split_audio_part_1);
         String defaultName2 = audio.getTitle() + " " + ZenteToApplication.getContext().getString(R.string.split_audio_part_2);
         saveDialog = new TwoNameDialog(view.getActivity(), defaultName1, defaultName2, directory);

@@ -178,7 +178,7 @@ public class TrimPresenter {
             return;
         }
 
-        view.showLoading();
+        view.stopPlayback();
 
         nameDialog = new NameDialog(view.getActivity(), audio.getTitle(), savePath);
         nameDialog.setListener(new NameDialog.NameDialogListener() {

@@ -127,7 +127,7 @@ public class VolumePresenter {
             Toast.makeText(ZenteToApplication.getInstance(), R.string.common_save_failed, Toast.LENGTH_LONG).show();
             return;
         }
-        view.showLoading();
+        view.stopPlayback();
         nameDialog = new NameDialog(view.getActivity(), audio.getTitle(), savePath);
         nameDialog.setListener(new NameDialog.NameDialogListener() {
             @Override
