@@ -101,7 +101,7 @@ public abstract class AudioListFragment extends BaseFragment implements AudioLis
             audioListView.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
-            // Deletes everything under this tab's directory, the same path the presenter lists.
+            // Deletes the entries in this tab's directory, the same path the presenter lists.
             new DeleteAllAudioTask(getDirectoryPath()).start(new Void[0]);
         }
     }

@@ -92,7 +92,7 @@ public class MergeActivity extends BaseActivity implements MergeView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMergeSelectAudioEvent(AudioListState audioListState) {
         // AudioListState events are passed to the presenter unchanged.
-        presenter.restoreSelection(audioListState);
+        presenter.addAudios(audioListState);
     }
     //endregion
 
@@ -125,14 +125,14 @@ public class MergeActivity extends BaseActivity implements MergeView {
     private MergeAdapter.ItemActionListener itemActionListener = new MergeAdapter.ItemActionListener() {
         @Override
         public void onPlay(AudioItem item) {
-            // The row's play icon selects that item in the presenter, and the playing icon
-            // deselects it.
-            presenter.selectAudio(item);
+            // The row's play icon plays that item through the presenter, and the playing icon
+            // stops it.
+            presenter.playAudio(item);
         }
 
         @Override
         public void onStop(AudioItem item) {
-            presenter.deselectAudio(item);
+            presenter.stopAudio(item);
         }
     };
     //endregion
@@ -159,7 +159,7 @@ public class MergeActivity extends BaseActivity implements MergeView {
     }
 
     @Override
-    public void clearItems() {
+    public void refreshItems() {
         adapter.notifyDataSetChanged();
     }
     //endregion
@@ -168,9 +168,9 @@ public class MergeActivity extends BaseActivity implements MergeView {
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the screen drops the current selection in the presenter. A drag still in
+        // Leaving the screen stops the presenter's playing item. A drag still in
         // progress is cancelled so it does not continue while paused.
-        presenter.deselectCurrent();
+        presenter.stopPlayingAudio();
 
         dragManager.cancelDrag();
     }

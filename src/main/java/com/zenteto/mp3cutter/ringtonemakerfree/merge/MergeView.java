@@ -21,5 +21,5 @@ public interface MergeView {
 
     void addItems(ArrayList<AudioItem> items);
 
-    void clearItems();
+    void refreshItems();
 }

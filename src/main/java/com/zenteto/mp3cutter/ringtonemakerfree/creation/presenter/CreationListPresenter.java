@@ -19,12 +19,12 @@ public class CreationListPresenter
 	private BaseTask.Callback<List<AudioItem>> callback = new BaseTask.Callback<List<AudioItem>>()
 	{
 		@Override
-		public void onSuccess(List<AudioItem> reuslt)
+		public void onSuccess(List<AudioItem> result)
 		{
 			// Null and empty results both show the empty state, which matches the scanner's null
 			// returns.
-			if (null != reuslt && reuslt.size() > 0){
-				view.showAudios(reuslt);
+			if (null != result && result.size() > 0){
+				view.showAudios(result);
 			} else {
 				view.showEmpty();
 			}

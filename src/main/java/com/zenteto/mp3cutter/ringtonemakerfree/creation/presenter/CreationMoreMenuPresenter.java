@@ -3,6 +3,7 @@ package com.zenteto.mp3cutter.ringtonemakerfree.creation.presenter;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 import android.widget.Toast;
 
 import com.zenteto.mp3cutter.ringtonemakerfree.ZenteToApplication;
@@ -155,8 +156,8 @@ public class CreationMoreMenuPresenter
 			// Lines holding a single space separate the four fields: title, duration, size, path.
 			sb.append(title).append("\n").append(" ").append("\n").append(duration).append("\n").append(" ").append("\n").append(size).append("\n").append(" ").append("\n").append(path);
 
-			// 8 is View.GONE, which hides the negative button and leaves one button.
-			new CommonDialog(view.getActivity()).setTitle(R.string.creation_details).setMessageText(sb.toString()).setNegativeVisibility(8).show();
+			// View.GONE hides the negative button and leaves one button.
+			new CommonDialog(view.getActivity()).setTitle(R.string.creation_details).setMessageText(sb.toString()).setNegativeVisibility(View.GONE).show();
 		}
 		// The menu closes even when audio is null and no details dialog appears.
 		view.dismiss();

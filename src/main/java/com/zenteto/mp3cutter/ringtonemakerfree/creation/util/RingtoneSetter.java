@@ -16,8 +16,8 @@ public class RingtoneSetter
 	}
 
 	/**
-	 * type should be a RingtoneManager TYPE_* value; any other value leaves all three flags false
-	 * and the toast text empty.
+	 * type should be RingtoneManager.TYPE_RINGTONE, TYPE_NOTIFICATION or TYPE_ALARM; any other
+	 * value leaves all three flags false and the toast text empty.
 	 */
 	public void setAs(int type, String path, String title) {
 

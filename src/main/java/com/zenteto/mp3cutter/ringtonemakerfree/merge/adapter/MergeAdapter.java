@@ -45,7 +45,7 @@ public class MergeAdapter extends RecyclerView.Adapter<MergeAdapter.ItemViewHold
      * Every menu move is handled by onMoveItem, and removal by removeItem, so both paths update
      * the list the same way.
      */
-    private ReorderController.ReorderCallback itemChangeListener = new ReorderController.ReorderCallback() {
+    private ReorderController.ReorderCallback reorderCallback = new ReorderController.ReorderCallback() {
         @Override
         public void swapWithNext(int fromPosition, int toPosition) {
             onMoveItem(fromPosition, toPosition);
@@ -139,8 +139,8 @@ public class MergeAdapter extends RecyclerView.Adapter<MergeAdapter.ItemViewHold
                 .apply(new RequestOptions().placeholder(R.mipmap.select_audio_cover_default))
                 .into(holder.coverView);
         holder.titleView.setText(item.getTitle());
-        String fd = String.format("%s   %s   %s", SizeFormatter.format(item.getSize()), TimeFormatter.format(item.getDuration()), item.getExtension());
-        holder.descriptionView.setText(fd);
+        String description = String.format("%s   %s   %s", SizeFormatter.format(item.getSize()), TimeFormatter.format(item.getDuration()), item.getExtension());
+        holder.descriptionView.setText(description);
         // 1: stopped, 2: playing
         switch (item.getStatus()) {
             // A state other than 1 or 2 matches no case, so the icons and animation keep whatever
@@ -179,7 +179,7 @@ public class MergeAdapter extends RecyclerView.Adapter<MergeAdapter.ItemViewHold
                 // The dialog gets the position captured at bind time. Moves and removals call
                 // notifyDataSetChanged, which rebinds the rows so this value is refreshed.
                 MergeMoreDialog dialog = new MergeMoreDialog(context, position, getItemCount());
-                dialog.setReorderCallback(itemChangeListener);
+                dialog.setReorderCallback(reorderCallback);
                 dialog.show();
             }
         });
@@ -202,11 +202,11 @@ public class MergeAdapter extends RecyclerView.Adapter<MergeAdapter.ItemViewHold
         View containerView = holder.rootLayout;
         // Converts the touch point into coordinates inside rootLayout, including its translation.
         // The translation is rounded to the nearest pixel, e.g. 3.6 becomes 4 and -3.6 becomes -4.
-        int left = x - (containerView.getLeft() + Math.round(containerView.getTranslationX()));
-        int top = y - (containerView.getTop() + Math.round(containerView.getTranslationY()));
+        int touchX = x - (containerView.getLeft() + Math.round(containerView.getTranslationX()));
+        int touchY = y - (containerView.getTop() + Math.round(containerView.getTranslationY()));
 
         // A drag starts only when the touch lands on the drag handle.
-        return ViewHitTest.isPointInView(holder.dragView, left, top);
+        return ViewHitTest.isPointInView(holder.dragView, touchX, touchY);
     }
 
     @Override

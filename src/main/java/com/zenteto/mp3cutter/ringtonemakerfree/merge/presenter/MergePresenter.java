@@ -31,11 +31,11 @@ import java.util.List;
  */
 public class MergePresenter {
 
-    private MergeView activity;
+    private MergeView view;
 
     private ArrayList<AudioItem> selectedAudios;
 
-    private AudioItem selectedAudio;
+    private AudioItem playingAudio;
 
     private PlaybackController player;
 
@@ -43,9 +43,9 @@ public class MergePresenter {
 
     private ProcessingDialog processingDialog;
 
-    public MergePresenter(MergeView activity) {
+    public MergePresenter(MergeView view) {
 
-        this.activity = activity;
+        this.view = view;
 
         Analytics.init();
     }
@@ -54,7 +54,7 @@ public class MergePresenter {
 
         if (intent == null) {
 
-            activity.closeView();
+            view.closeView();
 
             return;
         }
@@ -66,25 +66,25 @@ public class MergePresenter {
 
         if (selectedAudios == null || selectedAudios.size() <= 0) {
 
-            activity.closeView();
+            view.closeView();
 
             return;
         }
 
         for (AudioItem audioItem : selectedAudios) {
 
-            // Every item starts in state 1, and deselectAudio returns items to it.
+            // Every item starts in state 1, and stopAudio returns items to it.
             audioItem.setStatus(1);
         }
 
-        activity.showItems(selectedAudios);
+        view.showItems(selectedAudios);
     }
 
     /**
-     * Null or empty restored state is ignored. Restored items go to the activity; selectedAudios
-     * is not changed here.
+     * Null or empty state is ignored. The items are appended to the view's list, which is
+     * selectedAudios itself.
      */
-    public void restoreSelection(AudioListState state) {
+    public void addAudios(AudioListState state) {
 
         if (state == null) {
 
@@ -98,7 +98,7 @@ public class MergePresenter {
             return;
         }
 
-        activity.addItems(audios);
+        view.addItems(audios);
     }
 
     public void handleClick(int resId) {
@@ -133,14 +133,14 @@ public class MergePresenter {
 
     private void finishActivity() {
 
-        activity.closeView();
+        view.closeView();
     }
 
     private void saveMerge() {
 
         Analytics.logSaveClick();
 
-        if (activity.isFinishing()) {
+        if (view.isFinishing()) {
 
             return;
         }
@@ -171,12 +171,12 @@ public class MergePresenter {
             return;
         }
 
-        // Preview playback stops before naming, so nothing plays while merging. With no selected
+        // Preview playback stops before naming, so nothing plays while merging. With no playing
         // item, this returns early.
-        deselectAudio(selectedAudio);
+        stopAudio(playingAudio);
 
         // The first item's title is the dialog's starting name.
-        nameDialog = new NameDialog(activity.getActivity(), selectedAudios.get(0).getTitle(), saveDir);
+        nameDialog = new NameDialog(view.getActivity(), selectedAudios.get(0).getTitle(), saveDir);
 
         nameDialog.setListener(new NameDialog.NameDialogListener() {
 
@@ -197,7 +197,7 @@ public class MergePresenter {
                     }
                 }
 
-                processingDialog = new ProcessingDialog(activity.getActivity());
+                processingDialog = new ProcessingDialog(view.getActivity());
 
                 // Not cancelable, so it stays until onSuccess or onFailure dismisses it.
                 processingDialog.setCancelable(false);
@@ -228,7 +228,7 @@ public class MergePresenter {
                     public void onProgress(String log) {
 
                         // Progress is dropped once the activity is finishing.
-                        if (activity.isFinishing()) {
+                        if (view.isFinishing()) {
 
                             return;
                         }
@@ -303,7 +303,7 @@ public class MergePresenter {
         SelectActivity.start(ZenteToApplication.getInstance(), 20003);
     }
 
-    public void selectAudio(AudioItem audioItem) {
+    public void playAudio(AudioItem audioItem) {
 
         if (audioItem == null) {
 
@@ -312,17 +312,17 @@ public class MergePresenter {
 
         // Only one item is marked as playing: the previous one goes back to state 1 and its player
         // is released first.
-        if (selectedAudio != null) {
+        if (playingAudio != null) {
 
-            deselectAudio(selectedAudio);
+            stopAudio(playingAudio);
         }
 
-        selectedAudio = audioItem;
+        playingAudio = audioItem;
 
         // State 2 marks the item that is being played back
         audioItem.setStatus(2);
 
-        activity.clearItems();
+        view.refreshItems();
 
         // The old player is released before a new one is created, so at most one player is held.
         stopPlayer();
@@ -335,14 +335,14 @@ public class MergePresenter {
             @Override
             public void onError(int code) {
 
-                if (activity.isFinishing()) {
+                if (view.isFinishing()) {
 
                     return;
                 }
 
                 // The error code is not used; the item goes back to state 1 and the player is
                 // released.
-                deselectAudio(selectedAudio);
+                stopAudio(playingAudio);
             }
 
             @Override
@@ -360,12 +360,12 @@ public class MergePresenter {
             @Override
             public void onCompleted() {
 
-                if (activity.isFinishing()) {
+                if (view.isFinishing()) {
 
                     return;
                 }
 
-                deselectAudio(selectedAudio);
+                stopAudio(playingAudio);
             }
         });
 
@@ -385,7 +385,7 @@ public class MergePresenter {
         }
     }
 
-    public void deselectAudio(AudioItem audioItem) {
+    public void stopAudio(AudioItem audioItem) {
 
         if (audioItem == null) {
 
@@ -394,13 +394,13 @@ public class MergePresenter {
 
         audioItem.setStatus(1);
 
-        activity.clearItems();
+        view.refreshItems();
 
         stopPlayer();
     }
 
-    public void deselectCurrent() {
+    public void stopPlayingAudio() {
 
-        deselectAudio(selectedAudio);
+        stopAudio(playingAudio);
     }
 }

@@ -35,7 +35,7 @@ public class ReorderController {
             // Tapping the root layout only dismisses; no callback runs.
             case R.id.root_layout:
 
-                refreshList();
+                dismiss();
 
                 break;
 
@@ -71,7 +71,7 @@ public class ReorderController {
         }
     }
 
-    private void refreshList() {
+    private void dismiss() {
 
         view.dismiss();
     }

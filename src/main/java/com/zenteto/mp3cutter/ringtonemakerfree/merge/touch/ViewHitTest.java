@@ -11,15 +11,15 @@ public class ViewHitTest {
     public static boolean isPointInView(View view, int x, int y) {
 
         // Translation rounded to the nearest pixel
-        int left = Math.round(view.getTranslationX());
-        int top = Math.round(view.getTranslationY());
+        int translationX = Math.round(view.getTranslationX());
+        int translationY = Math.round(view.getTranslationY());
 
         // For left 10, right 110 and translationX 2.6 (rounded to 3), x from 13 to 113 hits.
-        int startX = view.getLeft() + left;
-        int endX = view.getRight() + left;
+        int startX = view.getLeft() + translationX;
+        int endX = view.getRight() + translationX;
 
-        int startY = view.getTop() + top;
-        int endY = view.getBottom() + top;
+        int startY = view.getTop() + translationY;
+        int endY = view.getBottom() + translationY;
 
         return x >= startX && x <= endX && y >= startY && y <= endY;
     }

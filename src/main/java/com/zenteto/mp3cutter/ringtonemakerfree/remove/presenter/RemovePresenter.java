@@ -2,6 +2,7 @@ package com.zenteto.mp3cutter.ringtonemakerfree.remove.presenter;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.zenteto.mp3cutter.ringtonemakerfree.ZenteToApplication;
@@ -179,7 +180,7 @@ public class RemovePresenter {
             new CommonDialog(view.getActivity())
                     .setTitle(R.string.common_notice)
                     .setMessage(R.string.trim_start_time_equal_end_time)
-                    .setNegativeVisibility(8)
+                    .setNegativeVisibility(View.GONE)
                     .show();
             return;
         }
