@@ -100,7 +100,7 @@ public class AudioSelectedFragment extends BaseFragment implements AudioSelected
      */
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectAudioEvent(SelectionEvent event) {
+    public void onSelectionEvent(SelectionEvent event) {
         adapter.notifyDataSetChanged();
         if (event != null && event.isSelected()) {
             audioSelectedList.smoothScrollToPosition(adapter.getItemCount());

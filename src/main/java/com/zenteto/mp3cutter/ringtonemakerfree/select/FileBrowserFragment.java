@@ -61,7 +61,7 @@ public class FileBrowserFragment extends BaseFragment implements FileBrowserView
     /**
      * Any exception from the presenter, including a null presenter, is reported as false.
      */
-    public boolean isBrowsing() {
+    public boolean handleBack() {
         try {
             return presenter.handleBack();
         } catch (Exception e) {

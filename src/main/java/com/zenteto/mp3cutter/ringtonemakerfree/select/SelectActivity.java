@@ -101,7 +101,7 @@ public class SelectActivity extends BaseActivity implements SelectActivityView {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectAudioEvent(SelectionEvent event) {
+    public void onSelectionEvent(SelectionEvent event) {
         // The count comes from SelectionManager, not the event, so the label shows the whole
         // selection; with 3 items, select_audio_next is formatted with 3.
         int count = SelectionManager.getInstance().getCount();

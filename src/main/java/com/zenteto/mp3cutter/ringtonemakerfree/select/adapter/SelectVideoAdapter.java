@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Works like the audio list, except that a play tap first tries an external video viewer. The
- * listener is used only when starting that viewer throws.
+ * listener's onPlay is used only when starting that viewer throws.
  */
 public class SelectVideoAdapter extends BaseAdapter {
     private List<VideoItem> items;

@@ -38,8 +38,8 @@ public class SelectedAudioAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return this.createItemViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return this.createItemViewHolder(parent, viewType);
     }
 
     public SelectedAudioViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
@@ -96,11 +96,11 @@ public class SelectedAudioAdapter extends RecyclerView.Adapter
 
     @Override
     public boolean onCheckCanStartDrag(RecyclerView.ViewHolder holder, int position, int x, int y) {
-        return this.canDropAt((SelectedAudioViewHolder) holder, position, x, y);
+        return this.isOnDragHandle((SelectedAudioViewHolder) holder, position, x, y);
     }
 
     // True when the touch point lies on the drag handle.
-    public boolean canDropAt(SelectedAudioViewHolder holder, int position, int x, int y) {
+    public boolean isOnDragHandle(SelectedAudioViewHolder holder, int position, int x, int y) {
         // The touch point is moved into the row layout's own coordinates, counting any translation
         // applied while dragging, before it is tested against the handle.
         final View layoutView = holder.rootLayout;
@@ -113,10 +113,10 @@ public class SelectedAudioAdapter extends RecyclerView.Adapter
 
     @Override
     public ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder holder, int position) {
-        return this.createDragState((SelectedAudioViewHolder) holder, position);
+        return this.getItemDraggableRange((SelectedAudioViewHolder) holder, position);
     }
 
-    public ItemDraggableRange createDragState(SelectedAudioViewHolder holder, int position) {
+    public ItemDraggableRange getItemDraggableRange(SelectedAudioViewHolder holder, int position) {
         return null;
     }
 
@@ -137,12 +137,12 @@ public class SelectedAudioAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public void onItemDragStarted(int toPosition) {
+    public void onItemDragStarted(int position) {
         this.notifyDataSetChanged();
     }
 
     @Override
-    public void onItemDragFinished(int toPosition, int itemCount, boolean removeReminder) {
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
         this.notifyDataSetChanged();
     }
 

@@ -124,7 +124,7 @@ public class SelectPresenter {
     public boolean onKeyUp(int keyCode, KeyEvent event, List<BaseFragment> fragments, int index) {
         if (keyCode == KeyEvent.KEYCODE_BACK && fragments != null && index >= 0 && index < fragments.size()) {
             BaseFragment fragment = fragments.get(index);
-            if (fragment instanceof FileBrowserFragment && ((FileBrowserFragment) fragment).isBrowsing()) {
+            if (fragment instanceof FileBrowserFragment && ((FileBrowserFragment) fragment).handleBack()) {
                 return true;
             }
         }
