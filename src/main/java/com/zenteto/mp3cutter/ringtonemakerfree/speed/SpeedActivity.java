@@ -77,7 +77,7 @@ public class SpeedActivity extends AudioPlayActivity implements SpeedView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSpeedSelectAudioEvent(SpeedEvent event) {
-        presenter.onSpeedEvent(event);
+        presenter.onAudioSelected(event);
     }
 
     @Override

@@ -98,23 +98,23 @@ public class VolumeActivity extends AudioPlayActivity implements VolumeView {
     }
 
     @Override
-    public void setMaxVolume(int volume) {
-        volumeSeekBar.setMax(volume);
+    public void setMaxProgress(int max) {
+        volumeSeekBar.setMax(max);
     }
 
     @Override
-    public void setSeekBarProgress(int volume) {
-        volumeSeekBar.setProgress(volume);
+    public void setSeekBarProgress(int progress) {
+        volumeSeekBar.setProgress(progress);
     }
 
     @Override
-    public void setVolumeText(String volume) {
-        volumeView.setText(volume);
+    public void setVolumeText(String text) {
+        volumeView.setText(text);
     }
 
     // Seek bar position 20 stands for 0 dB, so the result is the gain in dB.
     @Override
-    public int getVolumeProgress() {
+    public int getVolumeDb() {
         return volumeSeekBar.getProgress() - 20;
     }
 

@@ -17,13 +17,13 @@ public interface VolumeView {
 
     void setPath(String path);
 
-    void setMaxVolume(int volume);
+    void setMaxProgress(int max);
 
-    void setSeekBarProgress(int volume);
+    void setSeekBarProgress(int progress);
 
-    void setVolumeText(String volume);
+    void setVolumeText(String text);
 
-    int getVolumeProgress();
+    int getVolumeDb();
 
     Activity getActivity();
 

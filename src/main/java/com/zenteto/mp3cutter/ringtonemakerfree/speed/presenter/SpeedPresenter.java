@@ -74,15 +74,15 @@ public class SpeedPresenter {
         view.setProgressValue(7);
     }
 
-    public void onSpeedChanged(int i) {
+    public void onSpeedChanged(int progress) {
         // seek bar 0..15 maps to speed 0.5..2.0
-        speed = (i + 5) * 0.1F;
+        speed = (progress + 5) * 0.1F;
         // One decimal hides float rounding noise from the 0.1F multiplication.
         DecimalFormat df = new DecimalFormat("0.0");
         view.showSpeed(String.format(ZenteToApplication.getInstance().getString(R.string.speed_value), df.format(speed)));
     }
 
-    public void onSpeedEvent(SpeedEvent event) {
+    public void onAudioSelected(SpeedEvent event) {
         if (event == null) {
             return;
         }

@@ -40,18 +40,18 @@ public class SpeedTask extends FfmpegCommand {
     }
 
     @Override
-    protected void onOutputLine(String message) {
+    protected void onOutputLine(String line) {
         if (listener == null) {
             return;
         }
-        if (TextUtils.isEmpty(message)) {
+        if (TextUtils.isEmpty(line)) {
             return;
         }
 
-        message = message.trim();
+        line = line.trim();
 
         // the output is shorter or longer than the input by the tempo factor
-        int duration = parseDuration(message);
+        int duration = parseDuration(line);
         if (duration > 0) {
             // The input duration is divided by speed: a 60 s input at speed 2.0 gives 30 s of
             // output. totalDuration keeps this value for later lines that carry only a time.
@@ -59,7 +59,7 @@ public class SpeedTask extends FfmpegCommand {
         }
 
         if (totalDuration > 0) {
-            int time = parseTime(message);
+            int time = parseTime(line);
             // Float division avoids integer truncation, so 15 s of a 30 s total gives 50. The
             // result is clamped because log times can overshoot the estimate.
             int progress = (int) (time * 1.0F / totalDuration * 100);
@@ -74,9 +74,8 @@ public class SpeedTask extends FfmpegCommand {
             if (targetTime > totalDuration) {
                 targetTime = totalDuration;
             }
-            final String message_ = String.format(ZenteToApplication.getInstance().getString(R.string.progress_value),
-                    progress, TimeFormatter.format(targetTime), TimeFormatter.format(totalDuration));
-            listener.onProgress(message_);
+            listener.onProgress(String.format(ZenteToApplication.getInstance().getString(R.string.progress_value),
+                    progress, TimeFormatter.format(targetTime), TimeFormatter.format(totalDuration)));
         }
     }
 }

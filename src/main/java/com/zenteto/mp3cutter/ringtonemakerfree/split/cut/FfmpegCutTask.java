@@ -12,7 +12,7 @@ public class FfmpegCutTask extends FfmpegCommand {
     private String inputPath;
     private String outputBeforePath;
     private String outputAfterPath;
-    private boolean started = false;
+    private boolean tailCutStarted = false;
 
     public FfmpegCutTask(float startSeconds, float endSeconds, String inputPath, String outputBeforePath, String outputAfterPath) {
         this.startSeconds = startSeconds;
@@ -25,8 +25,8 @@ public class FfmpegCutTask extends FfmpegCommand {
     // After the first part is written, the second part is cut once before finishing
     @Override
     protected void nextStep() {
-        if (!started) {
-            started = true;
+        if (!tailCutStarted) {
+            tailCutStarted = true;
             // With -ss placed before -i, output timestamps restart at zero, so -to takes a length.
             // For example, start 30 and end 180 give -to 150.
             run(new String[]{"-ss", String.valueOf(startSeconds), "-i", inputPath, "-to", String.valueOf(endSeconds - startSeconds), "-vn", "-map_metadata", "-1", "-c", "copy", outputAfterPath});

@@ -61,7 +61,7 @@ public class VolumePresenter {
         String path = String.format(ZenteToApplication.getInstance().getString(R.string.common_audio_info_path), audio.getPath());
         view.setPath(path);
         // Seek bar covers -20..+20 dB; the initial position is +2 dB.
-        view.setMaxVolume(40);
+        view.setMaxProgress(40);
         // The max is set first because setProgress clamps to the current max. The progress change
         // itself triggers onProgressChanged, which writes the dB label.
         view.setSeekBarProgress(22);
@@ -112,7 +112,7 @@ public class VolumePresenter {
         }
         // The gain is read when Save is tapped, so moving the bar while the name dialog is open
         // does not change the output.
-        int volume = view.getVolumeProgress();
+        int volume = view.getVolumeDb();
         // A gain of 0 dB would produce an unchanged copy, so nothing is saved.
         if (volume == 0) {
             return;
