@@ -67,7 +67,7 @@ public class RemoveActivity extends AudioPlayActivity implements RemoveView {
 
   @Override
   protected void initViews() {
-    // The parent's initViews runs first, then this layout replaces the content view.
+    // The parent's initViews runs first and sets no content view; this layout becomes it.
     super.initViews();
     setContentView(R.layout.activity_remove);
     backView = findViewById(R.id.back_view);
@@ -156,7 +156,7 @@ public class RemoveActivity extends AudioPlayActivity implements RemoveView {
 
   @Override
   protected void onDestroy() {
-    // Unregistering before release stops events from reaching a released presenter.
+    // Unregistering first stops events from reaching the presenter while its reserve files go.
     super.onDestroy();
     EventBusHelper.unregister(this);
     presenter.deleteReserveFiles();

@@ -106,7 +106,7 @@ public class RemovePlayPresenter {
     private RemovePlayView view;
 
     /**
-     * Start time and end time for play
+     * Start and end of the removed range in ms, which playback skips
      */
     private int startTime;
     private int endTime;
@@ -151,13 +151,13 @@ public class RemovePlayPresenter {
         // Setup view
         view.showCover(audio.getPath());
         view.showTitle(audio.getTitle());
-        String nDuration = TimeFormatter.format(startTime + (audio.getDuration() - endTime));
-        String desc = String.format("%s   %s", nDuration, audio.getExtension());
+        String playDuration = TimeFormatter.format(startTime + (audio.getDuration() - endTime));
+        String desc = String.format("%s   %s", playDuration, audio.getExtension());
         view.showDescription(desc);
         view.setMaxProgress(startTime + (audio.getDuration() - endTime));
         view.setProgress(0);
         view.showStartTime(TimeFormatter.format(0));
-        view.showEndTime(nDuration);
+        view.showEndTime(playDuration);
 
         // Setup player
         player = new AdvancedAudioPlayer();

@@ -43,8 +43,8 @@ public class RemovePresenter {
     /**
      * Start - end time
      */
-    private float startSec;
-    private float endSec;
+    private float startMs;
+    private float endMs;
 
     /**
      * Name and processing dialog
@@ -62,8 +62,8 @@ public class RemovePresenter {
      */
     public RemovePresenter(RemoveView view) {
         this.view = view;
-        this.startSec = -1f;
-        this.endSec = -1f;
+        this.startMs = -1f;
+        this.endMs = -1f;
         Analytics.init();
     }
 
@@ -157,16 +157,16 @@ public class RemovePresenter {
             return;
         }
 
-        if (startSec <= 0 && endSec >= audio.getDuration()) {
+        if (startMs <= 0 && endMs >= audio.getDuration()) {
             return;
         }
 
-        final float start = startSec / 1000f;
+        final float start = startMs / 1000f;
         if (start < 0) {
             return;
         }
 
-        final float end = endSec / 1000f;
+        final float end = endMs / 1000f;
         if (end < 0) {
             return;
         }
@@ -186,14 +186,14 @@ public class RemovePresenter {
         }
 
         // Reserve dir and audio dir
-        String trimDir = StoragePaths.getDirectory(10012);
-        if (TextUtils.isEmpty(trimDir)) {
+        String removeDir = StoragePaths.getDirectory(10012);
+        if (TextUtils.isEmpty(removeDir)) {
             Toast.makeText(ZenteToApplication.getContext(),
                     R.string.common_save_failed, Toast.LENGTH_LONG).show();
             return;
         }
 
-        File reserveDir = new File(trimDir, "Reserve");
+        File reserveDir = new File(removeDir, "Reserve");
         if (!reserveDir.exists()) {
             reserveDir.mkdirs();
         }
@@ -206,7 +206,7 @@ public class RemovePresenter {
 
         final String reserve = reserveDir.getAbsolutePath();
 
-        File audioDir = new File(trimDir, "Audio");
+        File audioDir = new File(removeDir, "Audio");
         if (!audioDir.exists()) {
             audioDir.mkdirs();
         }
@@ -238,7 +238,7 @@ public class RemovePresenter {
 
                 final String output = audioOutput + File.separator + name + "." + audio.getExtension().toLowerCase();
 
-                if (startSec <= 0 && endSec < audio.getDuration()) {
+                if (startMs <= 0 && endMs < audio.getDuration()) {
                     // Trim audio
                     TrimTask trimTask = new TrimTask(end, audio.getDuration() / 1000f - end,
                             audio.getPath(), output);
@@ -293,7 +293,7 @@ public class RemovePresenter {
                         }
                     });
                     trimTask.execute();
-                } else if (startSec > 0 && endSec >= audio.getDuration()) {
+                } else if (startMs > 0 && endMs >= audio.getDuration()) {
                     // Trim audio
                     TrimTask trimTask = new TrimTask(0.0f, start, audio.getPath(), output);
                     trimTask.setListener(new FfmpegCommand.Listener() {
@@ -422,7 +422,7 @@ public class RemovePresenter {
             playDialog.dismiss();
         }
 
-        playDialog = new RemovePlayDialog(view.getActivity(), audio, (int) startSec, (int) endSec);
+        playDialog = new RemovePlayDialog(view.getActivity(), audio, (int) startMs, (int) endMs);
         playDialog.show();
     }
 
@@ -450,30 +450,30 @@ public class RemovePresenter {
     /**
      * Range changed
      */
-    public void onRangeChanged(float startSec, float endSec) {
+    public void onRangeChanged(float startMs, float endMs) {
         if (audio == null) {
             return;
         }
 
-        this.startSec = startSec;
-        this.endSec = endSec;
+        this.startMs = startMs;
+        this.endMs = endMs;
 
-        int start = (int) startSec;
+        int start = (int) startMs;
         String startDuration = TimeFormatter.format(start);
         view.setStartDuration(startDuration);
 
-        int end = (int) endSec;
+        int end = (int) endMs;
         String endDuration = TimeFormatter.format(end);
         view.setEndDuration(endDuration);
     }
 
     public void deleteReserveFiles() {
-        String trimDir = StoragePaths.getDirectory(10012);
-        if (TextUtils.isEmpty(trimDir)) {
+        String removeDir = StoragePaths.getDirectory(10012);
+        if (TextUtils.isEmpty(removeDir)) {
             return;
         }
 
-        File reserveDir = new File(trimDir, "Reserve");
+        File reserveDir = new File(removeDir, "Reserve");
         if (!reserveDir.exists()) {
             return;
         }

@@ -11,26 +11,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chains three ffmpeg runs: extractFirstPart starts the chain, and each nextStep call launches the
- * next run.
+ * Chains three ffmpeg runs: extractFirstPart starts the chain, the first two nextStep calls launch
+ * the next runs, and the third reports success.
  */
 public class FfmpegRemoveTask extends FfmpegCommand {
 
-  private float totalDuration;
-  private float startTime;
-  private float endTime;
+  private float removeStart;
+  private float removeEnd;
+  private float audioDurationMs;
   private String inputPath;
   private String firstPartPath;
   private String secondPartPath;
   private String outputPath;
-  private boolean fistPartDone = false;
+  private boolean firstPartDone = false;
   private boolean secondPartDone = false;
-  private int progressCount = 0;
+  private int durationCount = 0;
 
-  public FfmpegRemoveTask(float totalDuration,float startTime, float endTime, String inputPath, String firstPartPath, String secondPartPath, String outputPath) {
-    this.totalDuration = totalDuration;
-    this.startTime = startTime;
-    this.endTime = endTime;
+  public FfmpegRemoveTask(float removeStart,float removeEnd, float audioDurationMs, String inputPath, String firstPartPath, String secondPartPath, String outputPath) {
+    this.removeStart = removeStart;
+    this.removeEnd = removeEnd;
+    this.audioDurationMs = audioDurationMs;
     this.inputPath = inputPath;
     this.firstPartPath = firstPartPath;
     this.secondPartPath = secondPartPath;
@@ -39,14 +39,14 @@ public class FfmpegRemoveTask extends FfmpegCommand {
 
   public void extractFirstPart() {
     String[] command = new String[]{"-ss", String.valueOf(0), "-i", inputPath,
-        "-to", String.valueOf(totalDuration), "-c", "copy", firstPartPath};
+        "-to", String.valueOf(removeStart), "-c", "copy", firstPartPath};
     run(command);
   }
 
   @Override
   protected void onOutputLine(String line) {
     // Lines from the two extraction runs are dropped.
-    if (!fistPartDone || !secondPartDone) {
+    if (!firstPartDone || !secondPartDone) {
       // only the final concat step reports progress
       return;
     }
@@ -57,19 +57,19 @@ public class FfmpegRemoveTask extends FfmpegCommand {
       return;
     }
     String trimmedLine = line.trim();
-    long time = parseDuration(trimmedLine);
+    long duration = parseDuration(trimmedLine);
     // Each input duration found adds to the total. The concat step has two inputs, so up to two
     // are counted.
-    if (time > 0) {
-      super.totalDuration += time;
-      progressCount++;
+    if (duration > 0) {
+      super.totalDuration += duration;
+      durationCount++;
     }
     if (super.totalDuration <= 0) {
       return;
     }
-    int progress = parseTime(trimmedLine);
-    // Example: progress 30000 of total 120000 gives 25.
-    int percentage = (int) (progress * 1.0f / super.totalDuration * 100);
+    int time = parseTime(trimmedLine);
+    // Example: time 30000 of total 120000 gives 25.
+    int percentage = (int) (time * 1.0f / super.totalDuration * 100);
     if (percentage < 0) {
       percentage = 0;
     }
@@ -77,32 +77,32 @@ public class FfmpegRemoveTask extends FfmpegCommand {
       percentage = 100;
     }
     // The percentage is already clamped, so this cap changes only the time shown.
-    if (progress > super.totalDuration) {
-      progress = super.totalDuration;
+    if (time > super.totalDuration) {
+      time = super.totalDuration;
     }
     // Stays silent until both durations are counted or real progress appears.
-    if (progressCount < 2 && progress <= 0) {
+    if (durationCount < 2 && time <= 0) {
       return;
     }
     String progressTip = String
         .format(ZenteToApplication.getInstance().getString(R.string.progress_value),
-            percentage, TimeFormatter.format(progress), TimeFormatter.format(super.totalDuration));
+            percentage, TimeFormatter.format(time), TimeFormatter.format(super.totalDuration));
     listener.onProgress(progressTip);
   }
 
   @Override
   protected void nextStep() {
     // First call: the first extraction finished, so start the second.
-    if (!fistPartDone) {
-      fistPartDone = true;
-      String[] command = new String[]{"-ss", String.valueOf(startTime), "-i", inputPath , "-to",
-          String.valueOf(endTime - startTime), "-c", "copy", secondPartPath};
+    if (!firstPartDone) {
+      firstPartDone = true;
+      String[] command = new String[]{"-ss", String.valueOf(removeEnd), "-i", inputPath , "-to",
+          String.valueOf(audioDurationMs - removeEnd), "-c", "copy", secondPartPath};
       run(command);
 
     } else if (!secondPartDone) {
       secondPartDone = true;
       // Reset so the concat run counts its own two input durations.
-      progressCount = 0;
+      durationCount = 0;
       // join both extracted parts into the output file
       List<String> command = new ArrayList<>();
       List<String> inputList = new ArrayList<String>();

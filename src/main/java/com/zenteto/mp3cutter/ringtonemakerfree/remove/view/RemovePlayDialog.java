@@ -20,9 +20,9 @@ import com.zenteto.mp3cutter.ringtonemakerfree.remove.presenter.RemovePlayPresen
 import com.zenteto.mp3cutter.ringtonemakerfree.select.model.AudioItem;
 
 /**
- * Full-screen dialog that plays a section of an audio between startTime and endTime. The dialog
- * only renders and forwards input, and RemovePlayPresenter holds the playback state. The presenter
- * is released on every dismissal.
+ * Full-screen dialog that plays an audio, skipping the section between startTime and endTime. The
+ * dialog only renders and forwards input, and RemovePlayPresenter holds the playback state. The
+ * presenter is released on every dismissal.
  */
 public class RemovePlayDialog extends Dialog implements DialogInterface.OnDismissListener, RemovePlayView {
 
