@@ -113,7 +113,7 @@ public class AudioToolsTest {
         Activity screen = open(VolumeActivity.class);
         assertEquals("Duration: " + TimeFormatter.format(source.getDuration()),
                 ((TextView) screen.findViewById(R.id.duration_view)).getText().toString());
-        SeekBar bar = (SeekBar) screen.findViewById(R.id.volume_seek_bar);
+        SeekBar bar = screen.findViewById(R.id.volume_seek_bar);
 
         bar.setProgress(20);
         screen.findViewById(R.id.save_view).performClick();

@@ -108,7 +108,7 @@ public class SelectTest {
     }
 
     private ListView loaded(int id, int count) throws Exception {
-        final ListView list = (ListView) controller.get().findViewById(id);
+        final ListView list = controller.get().findViewById(id);
         TestSupport.idleUntil(() -> list.getAdapter().getCount() == count);
         return list;
     }
@@ -163,8 +163,8 @@ public class SelectTest {
         addAudios();
         SelectActivity activity = open(10003);
         ListView list = loaded(R.id.audio_list_view, 2);
-        TextView next = (TextView) activity.findViewById(R.id.next_view);
-        RecyclerView panel = (RecyclerView) activity.findViewById(R.id.audio_selected_list_view);
+        TextView next = activity.findViewById(R.id.next_view);
+        RecyclerView panel = activity.findViewById(R.id.audio_selected_list_view);
         assertEquals(View.VISIBLE, next.getVisibility());
         assertEquals("Next (0)", next.getText().toString());
 
@@ -194,10 +194,10 @@ public class SelectTest {
         shadowOf(list).performItemClick(0);
         shadowOf(list).performItemClick(1);
         // A panel row's remove button takes it out of the selection.
-        panel = (RecyclerView) activity.findViewById(R.id.audio_selected_list_view);
+        panel = activity.findViewById(R.id.audio_selected_list_view);
         TestSupport.idleUntil(() -> true);
         panel.getChildAt(0).findViewById(R.id.remove_view).performClick();
-        next = (TextView) activity.findViewById(R.id.next_view);
+        next = activity.findViewById(R.id.next_view);
         assertEquals("Next (1)", next.getText().toString());
         shadowOf(list).performItemClick(0);
         next.performClick();
@@ -215,7 +215,7 @@ public class SelectTest {
         File tune = TestSupport.makeAudio(music, "tune.mp3", 1);
         new File(music, "notes.txt").createNewFile();
         SelectActivity activity = open(10004);
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.select_view_pager);
+        ViewPager pager = activity.findViewById(R.id.select_view_pager);
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         TestSupport.idleUntil(() -> browserList() != null);
