@@ -57,19 +57,19 @@ public class FfmpegRemoveTask extends FfmpegCommand {
       return;
     }
     String trimmedLine = line.trim();
-    long duration = parseDuration(trimmedLine);
+    int duration = parseDuration(trimmedLine);
     // Each input duration found adds to the total. The concat step has two inputs, so up to two
     // are counted.
     if (duration > 0) {
-      super.totalDuration += duration;
+      totalDuration += duration;
       durationCount++;
     }
-    if (super.totalDuration <= 0) {
+    if (totalDuration <= 0) {
       return;
     }
     int time = parseTime(trimmedLine);
     // Example: time 30000 of total 120000 gives 25.
-    int percentage = (int) (time * 1.0f / super.totalDuration * 100);
+    int percentage = (int) (time * 1.0f / totalDuration * 100);
     if (percentage < 0) {
       percentage = 0;
     }
@@ -77,8 +77,8 @@ public class FfmpegRemoveTask extends FfmpegCommand {
       percentage = 100;
     }
     // The percentage is already clamped, so this cap changes only the time shown.
-    if (time > super.totalDuration) {
-      time = super.totalDuration;
+    if (time > totalDuration) {
+      time = totalDuration;
     }
     // Stays silent until both durations are counted or real progress appears.
     if (durationCount < 2 && time <= 0) {
@@ -86,7 +86,7 @@ public class FfmpegRemoveTask extends FfmpegCommand {
     }
     String progressTip = String
         .format(ZenteToApplication.getInstance().getString(R.string.progress_value),
-            percentage, TimeFormatter.format(time), TimeFormatter.format(super.totalDuration));
+            percentage, TimeFormatter.format(time), TimeFormatter.format(totalDuration));
     listener.onProgress(progressTip);
   }
 
